@@ -1,6 +1,6 @@
 package unnamed;
 
-import framework.core.GameCanvas;
+import engine.core.GameCanvas;
 import sk.inlogic.tt.MyApplication;
 
 public final class Game implements IntCallback, GameScreen, KeyListener, PointerListener {
@@ -17,7 +17,7 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
 
    public Game()
    {
-      this.app = MyApplication.getApplication();
+      this.app = MyApplication.getInstance();
       phase = 1;
    }
 
@@ -41,16 +41,16 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
          this.menu = MenuSystem.getInstance();
          this.menu.setListener(this);
          this.menu.setRenderer(this);
-         GameState.loadInitialResources2();
+         GameState.loadInitialResources();
          this.menu.reset();
-         GameState.loadMenuResources2();
+         GameState.loadMenuResources();
          GameState.prepareButtons();
          centerX = (GameState.titleBgImage.getWidth() - Localization.getStyle() >> 1);
          GameState.gridStep = Localization.getStyle() - GameState.selectorSheet.getHeight() >> 1;
          int itemHeight = Localization.getStyle();
-         GameState.gridTop = GameState.leftButtonY - GameState.rowHeight * 3 >> 1;
+         GameState.gridTop = GameState.leftButtonY - GameState.menuCellHeight * 3 >> 1;
          int gap = itemHeight >> 2;
-         int startY = GameState.gridTop + (GameState.rowHeight * 3 >> 1) - (itemHeight << 1) - itemHeight;
+         int startY = GameState.gridTop + (GameState.menuCellHeight * 3 >> 1) - (itemHeight << 1) - itemHeight;
          GameState.menuX = GameState.screenWidth - GameState.menuSheet.getWidth() >> 1;
          this.menu.addItem(new MenuItem(Localization.getLanguageName(12), GameState.screenWidth - Localization.getIndex(Localization.getLanguageName(12)) >> 1, startY, Localization.getIndex(Localization.getLanguageName(12)), itemHeight));
          startY += itemHeight + gap;
@@ -69,7 +69,7 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
          }
 
          Transition.tick();
-         ((GameCanvas) this.app).requestRepaint();
+         ((GameCanvas) this.app).repaint();
       }
 
    }
@@ -125,7 +125,7 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
          canvas.setColor(0);
          canvas.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
          if(GameState.splashImage != null) {
-            GameState.splashImage.paint(canvas, 0, 0);
+            GameState.splashImage.draw(canvas, 0, 0);
          }
          break;
       case 5:
@@ -136,7 +136,7 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
 
    }
 
-   public final void onKeyPressed(KeyEvent event) {
+   public final void keyPressed(KeyEvent event) {
       if(Transition.transitionState == 0) {
          switch(phase) {
          case 1:
@@ -177,12 +177,12 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
       this.timeLeft = 3000;
       switch(phase) {
       case 2:
-         GameState.loadSplashResources2();
+         GameState.loadSplashResources();
          phase = 4;
          this.timeLeft = 3000;
          break;
       case 3:
-         GameState.releaseSplashResources2();
+         GameState.releaseSplashResources();
          Profile.saveProfile();
          MyApplication.currentScreen = MyApplication.menuScreen = new MainMenuScreen();
          MyApplication.overlayScreen = null;
@@ -190,7 +190,7 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
          System.gc();
          break;
       case 4:
-         GameState.releaseSplashResources2();
+         GameState.releaseSplashResources();
          this.label = Localization.getMessage(1);
          this.labelX = GameState.leftButtonY - Localization.getStyle() >> 1;
          this.labelY = GameState.screenWidth - Localization.getIndex(this.label) >> 1;
@@ -207,10 +207,10 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
 
    }
 
-   public final void onKeyReleased(KeyEvent event) {
+   public final void keyReleased(KeyEvent event) {
    }
 
-   public final void onPointerPressed(int x, int y) {
+   public final void pointerPressed(int x, int y) {
       GameState.compactLayout = true;
       if(phase == 2) {
          this.menu.handlePointer(x, y);
@@ -219,7 +219,7 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
          KeyEvent event = new KeyEvent();
          if(GameState.isLeftButtonPressed(x, y, 80)) {
             event.keyCode = Keys.leftSoftKey;
-            this.onKeyPressed(event);
+            this.keyPressed(event);
             this.nextPhase();
             return;
          }
@@ -237,10 +237,10 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
 
    }
 
-   public final void onPointerReleased(int x, int y) {
+   public final void pointerReleased(int x, int y) {
    }
 
-   public final void onPointerDragged(int x, int y) {
+   public final void pointerDragged(int x, int y) {
    }
 
    public final void drawItem(Graphics g, MenuItem item, boolean isSelected) {
@@ -276,7 +276,7 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
          offsetY = GameState.computeScrollOffset(item, 1);
       }
 
-      g.setClip(0, GameState.gridTop, GameState.screenWidth, GameState.rowHeight * (sliderOffset + 1));
+      g.setClip(0, GameState.gridTop, GameState.screenWidth, GameState.menuCellHeight * (sliderOffset + 1));
       int renderX;
       int renderY;
       if(GameState.compactLayout) {

@@ -71,8 +71,8 @@ public final class GameState {
 
     public final static void loadInitialResources() {
         DebugLog.enter(100, "Resources", "loadInitialResources()");
-        screenWidth = GameCanvas.getApp().getScreen().getViewport().getWidth();
-        screenHeight = GameCanvas.getApp().getScreen().getViewport().getHeight();
+        screenWidth = GameCanvas.getInstance().getScreen().getViewport().getWidth();
+        screenHeight = GameCanvas.getInstance().getScreen().getViewport().getHeight();
         fontImage = new Sprite("/fnt.png");
         GameConstants.init();
 
@@ -203,11 +203,11 @@ public final class GameState {
         int offsetY = 0;
         int titleHeight = titleBgImage.getHeight();
         if (Transition.transitionState != 0) {
-            int slide = (titleHeight - MathUtil.approach(Transition.transitionProgress, Transition.transitionTarget, titleHeight)) * -1;
+            int slide = (titleHeight - MathUtil.scale(Transition.transitionProgress, Transition.transitionTarget, titleHeight)) * -1;
             offsetY = 0 + slide;
         }
 
-        if (item.kind == 0) {
+        if (item.index == 0) {
 
             titleBgImage.draw(g, screenWidth - titleBgImage.getWidth() >> 1, offsetY);
 
@@ -221,10 +221,10 @@ public final class GameState {
                 }
                 return;
             }
-            int textX = 0 + item.textX;
+            int textX = 0 + item.x;
             int textY = offsetY + Localization.getStyle();
 
-            Localization.drawText(g, textX, textY, item.label);
+            Localization.drawText(g, textX, textY, item.text);
         }
 
     }
@@ -236,7 +236,7 @@ public final class GameState {
         int value;
         if (Transition.transitionState != 0) {
             value = height;
-            value = value - MathUtil.approach(Transition.transitionProgress, Transition.transitionTarget, value);
+            value = value - MathUtil.scale(Transition.transitionProgress, Transition.transitionTarget, value);
             offset = value * -1;
             scrollX = offset;
         } else {
@@ -258,7 +258,7 @@ public final class GameState {
         int height = rowCount * menuCellHeight;
 
         if (Transition.transitionState != 0) {
-            y = (height - MathUtil.approach(Transition.transitionProgress, Transition.transitionTarget, height)) * -1;
+            y = (height - MathUtil.scale(Transition.transitionProgress, Transition.transitionTarget, height)) * -1;
             scrollY = y;
         }
 
@@ -291,7 +291,7 @@ public final class GameState {
     public static void drawSpriteFrame(Graphics g, SpriteSheet sheet, int frame, int x, int y) {
         sheet.setFrame(frame);
         sheet.setPosition(x, y);
-        sheet.paint(g);
+        sheet.paintAtPosition(g);
     }
 
     public static void drawSpriteFrameFlags(Graphics g, SpriteSheet sheet, int frame, int x, int y, boolean mirrored, boolean flipped) {
@@ -299,7 +299,7 @@ public final class GameState {
         sheet.setPosition(x, y);
         sheet.setMirrored(false);
         sheet.setFlipped(true);
-        sheet.paint(g);
+        sheet.paintAtPosition(g);
         sheet.setMirrored(false);
         sheet.setFlipped(false);
 
@@ -334,6 +334,13 @@ public final class GameState {
             drawRightButton(g, 12);
         }
         drawLeftButton(g, 10);
+    }
+
+    // the time and the left button with the given icon
+    public static void drawStatusBar(Graphics g, int icon) {
+        timeX = screenWidth - Localization.getIndex(timeText) >> 1;
+        Localization.drawText(g, timeX, statusBarY, timeText);
+        drawLeftButton(g, icon);
     }
 
     public final static void drawBackgroundTiles(Graphics g) {
@@ -510,6 +517,7 @@ public final class GameState {
     static Vector textLines1 = new Vector();
     public static Vector textLines2 = new Vector();
     public static boolean isPaused = false;
+    public static boolean helpClosed = false;
     public static int selectedLevel = -1;
     private static int statusBarY;
     private static int timeX;

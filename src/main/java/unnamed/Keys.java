@@ -21,14 +21,14 @@ public final class Keys {
       this.pendingEvents = new Vector();
       leftSoftKey = -6;
       rightSoftKey = -7;
-      DebugLog.leave(2, "SIMPLE", "Keys.Keys()");
+      DebugLog.exit(2, "SIMPLE", "Keys.Keys()");
    }
 
    public final void pressKey(int keyCode) {
       DebugLog.enter(2, "SIMPLE", "Keys.pressKey(): " + keyCode);
       boolean isSoftKey = keyCode == leftSoftKey || keyCode == rightSoftKey;
       if(!isSoftKey && this.isPressed(keyCode)) {
-         DebugLog.leave(2, "SIMPLE", "Keys.pressKey() - already pressed");
+         DebugLog.exit(2, "SIMPLE", "Keys.pressKey() - already pressed");
       } else {
          int gameAction = -1;
 
@@ -49,7 +49,7 @@ public final class Keys {
          }
 
          this.pendingEvents.addElement(event);
-         DebugLog.leave(2, "SIMPLE", "Keys.pressKey()");
+         DebugLog.exit(2, "SIMPLE", "Keys.pressKey()");
       }
    }
 
@@ -67,14 +67,14 @@ public final class Keys {
                }
 
                this.pressedKeys.removeElement(event);
-               DebugLog.leave(2, "SIMPLE", "Keys.releaseKey()");
+               DebugLog.exit(2, "SIMPLE", "Keys.releaseKey()");
                return;
             }
 
             --index;
          }
 
-         DebugLog.leave(2, "SIMPLE", "Keys.releaseKey()");
+         DebugLog.exit(2, "SIMPLE", "Keys.releaseKey()");
          return;
       }
    }

@@ -10,7 +10,7 @@ public final class Localization {
 
     static {
         font = null;
-        GameState.loadInitialResources2();
+        GameState.loadInitialResources();
         font = new Images(GameState.fontImage,
                 GameConstants.glyphWidth, GameConstants.glyphHeight, 0);
     }

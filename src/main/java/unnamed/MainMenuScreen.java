@@ -62,7 +62,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     DebugLog.exit(0, "ScreenMenu", "ScreenMenu()");
   }
 
-  public final void prepareCurrentMode() {
+  public final void advance() {
     String text;
     int iW;
     int iHTit;
@@ -74,7 +74,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         menu.reset();
         GameState.prepareButtons();
         GameState.loadTextLines2(TextUtil.getText(10), GameState.menuCellWidth - (GameState.menuCellWidth >> 3));
-        int helpTextHeight = (instructionsLineHeight = TextUtil.height() + GameConstants.textMargin) * GameState.textLines2.size();
+        int helpTextHeight = (instructionsLineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing) * GameState.textLines2.size();
         helpTextY = GameState.gridTop + ((GameState.menuCellHeight * 3 - helpTextHeight) >> 1);
 
         menu.addItem(new MenuItem(" ", GameState.bestScore, GameState.screenHeight, 10, 10));
@@ -101,7 +101,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         if (hasSavedSelection) {
           menu.selectedIndex = savedSelection;
         }
-        GameState.scrollX = -((GameState.menuSheet.frameHeight() * 3) + 5) + MathUtil.scale(Transition.transitionProgress, Transition.transitionTarget, GameState.menuSheet.frameHeight() * 3 + 5);
+        GameState.scrollX = -((GameState.menuSheet.getHeight() * 3) + 5) + MathUtil.scale(Transition.transitionProgress, Transition.transitionTarget, GameState.menuSheet.getHeight() * 3 + 5);
         Transition.startIntro(this);
         break;
       case 2: // main menu
@@ -111,17 +111,17 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         menu.reset();
         GameState.prepareButtons();
         iHTit = Localization.getStyle();
-        tempY = (GameState.titleBgWidth >> 1) - iHTit;
+        tempY = (GameState.titleBgHeight >> 1) - iHTit;
         text = Localization.getMessage(6);
         iW = Localization.getIndex(text);
-        titleX = GameState.gridTop + (GameState.menuSheet.frameHeight() >> 1);
+        titleX = GameState.gridTop + (GameState.menuSheet.getHeight() >> 1);
         subtitleX = GameState.screenWidth - GameState.logoImage.getWidth() >> 1;
         if (Localization.language == 3) {
           titleText = "Templo de Sudoku";
         } else {
           titleText = "Sudoku Temple";
         }
-        titleY = titleX + GameState.logoImage.getHeight() + (TextUtil.height() >> 1);
+        titleY = titleX + GameState.logoImage.getHeight() + (TextUtil.getLineHeight() >> 1);
         subtitleY = (GameState.screenWidth - TextUtil.width(titleText)) >> 1;
         menu.addItem(new MenuItem(text, GameState.screenWidth - iW >> 1, tempY, iW, iHTit));
         versionText = "v 1.0.9";
@@ -134,7 +134,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         menu.reset();
         GameState.prepareButtons();
         iHTit = Localization.getStyle();
-        tempY = (GameState.titleBgWidth >> 1) - iHTit;
+        tempY = (GameState.titleBgHeight >> 1) - iHTit;
         if (GameState.screenWidth <= 176) {
           tempY -= iHTit;
         }
@@ -144,18 +144,18 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         GameState.resetCursor();
         menu.addItem(new MenuItem(text, GameState.screenWidth - iW >> 1, tempY, iW, iHTit));
         GameState.loadTextLines2(new StringBuffer().append(TextUtil.getText(1)).append("\n\n").append(TextUtil.getText(2)).append("\n\n").append(TextUtil.getText(3)).toString(), helpTextWidth);
-        instructionsLineHeight = TextUtil.height() + GameConstants.textMargin;
+        instructionsLineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing;
         instructionsTotalHeight = instructionsLineHeight * GameState.textLines2.size();
         instructionsHeight = instructionsTotalHeight;
         DebugLog.info(100, "ScreenGame", "iHInstrAll:" + instructionsTotalHeight);
         int iH = GameState.menuCellHeight;
         scrollOrigin = 0;
 
-        scrollArrowX1 = GameState.gridTop + ((GameState.menuCellHeight - GameState.iconsSheet.frameHeight()) >> 1);
+        scrollArrowX1 = GameState.gridTop + ((GameState.menuCellHeight - GameState.iconsSheet.getHeight()) >> 1);
         if ((GameState.screenWidth >= 360) && (GameState.screenHeight > 480)) {
-          scrollArrowX2 = GameState.gridTop + GameState.menuCellHeight * 3 + ((GameState.menuCellHeight - GameState.iconsSheet.frameHeight()) >> 1);
+          scrollArrowX2 = GameState.gridTop + GameState.menuCellHeight * 3 + ((GameState.menuCellHeight - GameState.iconsSheet.getHeight()) >> 1);
         } else {
-          scrollArrowX2 = GameState.gridTop + ((GameState.menuCellHeight) << 1) + ((GameState.menuCellHeight - GameState.iconsSheet.frameHeight()) >> 1);
+          scrollArrowX2 = GameState.gridTop + ((GameState.menuCellHeight) << 1) + ((GameState.menuCellHeight - GameState.iconsSheet.getHeight()) >> 1);
         }
 
         scrollArrowY2 = scrollArrowY1 = (GameState.screenWidth - GameState.buttonImage.getWidth()) >> 1;
@@ -168,7 +168,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         break;
       case 7: // start the game
         DebugLog.enter(100, "ScreenMenu", "startGame()");
-        GameState.releaseMenuResources2();
+        GameState.releaseMenuResources();
         MyApplication.currentScreen = MyApplication.gameScreen = new ScreenGame();
         MyApplication.menuScreen = null;
         System.gc();
@@ -201,15 +201,15 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         iHTit = Localization.getStyle();
 
         if (GameState.screenWidth <= 176) {
-          GameState.gridTop = GameState.titleBgWidth;
+          GameState.gridTop = GameState.titleBgHeight;
         } else {
           if ((GameState.screenWidth >= 360) && (GameState.screenHeight > 480)) {
-            GameState.gridTop = GameState.titleBgWidth + ((GameState.leftButtonY - GameState.titleBgWidth - (3 * GameState.menuCellHeight)) >> 1);
+            GameState.gridTop = GameState.titleBgHeight + ((GameState.leftButtonY - GameState.titleBgHeight - (3 * GameState.menuCellHeight)) >> 1);
           } else {
-            GameState.gridTop = GameState.titleBgWidth + 5;
+            GameState.gridTop = GameState.titleBgHeight + 5;
           }
         }
-        GameState.scrollX = -((GameState.menuSheet.frameHeight() * 2) + 5) + MathUtil.scale(Transition.transitionProgress, Transition.transitionTarget, GameState.menuSheet.frameHeight() * 2 + 5);
+        GameState.scrollX = -((GameState.menuSheet.getHeight() * 2) + 5) + MathUtil.scale(Transition.transitionProgress, Transition.transitionTarget, GameState.menuSheet.getHeight() * 2 + 5);
 
         tempY = GameState.gridTop + GameState.menuCellHeight - (iHTit >> 1);
         int itemX = GameState.screenWidth - iW >> 1;
@@ -222,29 +222,32 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
   }
 
   public final void repaint() {
-    ((GameCanvas) app).repaintScreen();
+    ((GameCanvas) app).repaint();
+  }
+
+  public final void onShow() {
   }
 
   public final void update(long timePassed) {
     switch (mode) {
       case 1:
         DebugLog.enter(0, "ScreenMenu", "updateModeLoadingRes()");
-        MyApplication.showLoading = !firstLoad;
+        MyApplication.loading = !firstLoad;
         if (!firstLoad) {
-          GameCanvas.getInstance().repaintScreen();
+          GameCanvas.getInstance().repaint();
         }
         firstLoad = false;
-        GameState.loadMenuResources2();
+        GameState.loadMenuResources();
         GameState.prepareButtons();
         menu = MenuSystem.getInstance();
         menu.setListener(this);
         menu.setRenderer(this);
         if (Profile.hasWon) {
-          MyApplication.musicPlayer.stop();
-          MyApplication.musicPlayer.play(0, -1);
+          MyApplication.sound.stopAll();
+          MyApplication.sound.play(0, -1);
         }
-        MyApplication.showLoading = false;
-        ((GameCanvas) app).repaintScreen();
+        MyApplication.loading = false;
+        ((GameCanvas) app).repaint();
         buildMainMenu();
         mode = 2;
         DebugLog.exit(0, "ScreenMenu", "updateModeLoadingRes()");
@@ -271,7 +274,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         } else {
           updateTableScroll();
         }
-        ((GameCanvas) app).repaintScreen();
+        ((GameCanvas) app).repaint();
         break;
       default:
         break;
@@ -281,7 +284,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     }
     if ((Transition.transitionState != 0) || (menu.isBelowRepeatLimit())) {
       Transition.tick();
-      ((GameCanvas) app).repaintScreen();
+      ((GameCanvas) app).repaint();
     }
   }
 
@@ -322,20 +325,20 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     int topMargin = itemHeight >> 2;
 
     if (GameState.screenWidth <= 176) {
-      GameState.gridTop = GameState.titleBgWidth;
+      GameState.gridTop = GameState.titleBgHeight;
     } else {
       if ((GameState.screenWidth >= 360) && (GameState.screenHeight > 480)) {
-        GameState.gridTop = GameState.titleBgWidth + ((GameState.leftButtonY - GameState.titleBgWidth - (3 * GameState.menuCellHeight)) >> 1);
+        GameState.gridTop = GameState.titleBgHeight + ((GameState.leftButtonY - GameState.titleBgHeight - (3 * GameState.menuCellHeight)) >> 1);
       } else if ((GameState.screenHeight >= 400) && (GameState.screenWidth >= 240)) {
-        GameState.gridTop = GameState.titleBgWidth + ((GameState.leftButtonY - GameState.titleBgWidth - (3 * GameState.menuCellHeight)) >> 1);
+        GameState.gridTop = GameState.titleBgHeight + ((GameState.leftButtonY - GameState.titleBgHeight - (3 * GameState.menuCellHeight)) >> 1);
       } else {
-        GameState.gridTop = GameState.titleBgWidth + 5;
+        GameState.gridTop = GameState.titleBgHeight + 5;
       }
     }
     int tempY = GameState.gridTop + (GameState.menuCellHeight * 3 >> 1) - (itemHeight << 1) - (topMargin << 1) - (topMargin << 1);
     text = Localization.getMessage(2);
     iW = Localization.getIndex(text);
-    GameState.gridStep = Localization.getStyle() - GameState.selectorSheet.frameHeight() >> 1;
+    GameState.gridStep = Localization.getStyle() - GameState.selectorSheet.getHeight() >> 1;
     GameState.bestScore = GameState.screenWidth - Localization.getIndex(Localization.getMessage(2)) >> 1;
     menu.addItem(new MenuItem(text, GameState.bestScore, tempY, iW, itemHeight));
     tempY += itemHeight + topMargin;
@@ -367,10 +370,10 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     if (hasSavedSelection) {
       menu.selectedIndex = savedSelection;
     }
-    int iH = GameState.leftButtonY - GameState.titleBgWidth;
+    int iH = GameState.leftButtonY - GameState.titleBgHeight;
     DebugLog.info(100, "ScreenMenu", "iHInstr:" + iH);
 
-    GameState.scrollX = -((GameState.menuSheet.frameHeight() * 3) + 5) + MathUtil.scale(Transition.transitionProgress, Transition.transitionTarget, GameState.menuSheet.frameHeight() * 3 + 5);
+    GameState.scrollX = -((GameState.menuSheet.getHeight() * 3) + 5) + MathUtil.scale(Transition.transitionProgress, Transition.transitionTarget, GameState.menuSheet.getHeight() * 3 + 5);
     Transition.startIntro(this);
   }
 
@@ -482,7 +485,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     }
   }
 
-  public final void paintMenuItem(Graphics graphics, MenuItem menuItem, boolean isSelected) {
+  public final void drawItem(Graphics graphics, MenuItem menuItem, boolean isSelected) {
     GameState.drawTitleItem(graphics, menuItem, mode);
     int iRet;
     if ((mode == 9) || (mode == 5)) {
@@ -531,10 +534,10 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         if (isSelected && !GameState.compactLayout) {
           GameState.drawSpriteFrame(graphics, GameState.selectorSheet, 0,
-              0 + menuItem.x - GameState.selectorSheet.frameWidth() - (GameState.selectorSheet.frameWidth() >> 2) + selected,
+              0 + menuItem.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 2) + selected,
               menuItem.getY() + GameState.gridStep);
           GameState.drawSpriteFrameFlags(graphics, GameState.selectorSheet, 0,
-              0 + menuItem.right + (GameState.selectorSheet.frameWidth() >> 2) - selected,
+              0 + menuItem.right + (GameState.selectorSheet.getWidth() >> 2) - selected,
               menuItem.getY() + GameState.gridStep,
               false, true);
         }
@@ -615,7 +618,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     }
   }
 
-  public final void handleKeyEvent(KeyEvent ka) {
+  public final void keyPressed(KeyEvent ka) {
     DebugLog.info(100, "ScreenMenu", "iMode:" + mode);
     if (Transition.transitionState != 0) {
       return;
@@ -636,7 +639,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
           } else {
             DebugLog.info(100, "ScreenMenu", "keyPressedMainMenu");
             menu.handleKey(ka);
-            ((GameCanvas) app).repaintScreen();
+            ((GameCanvas) app).repaint();
           }
         }
         break;
@@ -746,7 +749,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         }
         keyState.isPressed(1);
         if (GameState.compactLayout) {
-          if ((tableMoveY += TextUtil.height() >> 1) > 0) {
+          if ((tableMoveY += TextUtil.getLineHeight() >> 1) > 0) {
             tableMoveY = 0;
           }
           break;
@@ -758,8 +761,8 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
       default:
         break;
     }
-    DebugLog.debug(100, "ScreenMenu", "pMyApplication.repaintScreen()");
-    ((GameCanvas) app).repaintScreen();
+    DebugLog.debug(100, "ScreenMenu", "pMyApplication.repaint()");
+    ((GameCanvas) app).repaint();
   }
 
   public final void onIndexChanged(int index) {
@@ -853,17 +856,17 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     if (selectedIndex == soundItemIndex) {
       if (Profile.hasWon) {
         Profile.hasWon = false;
-        if (MyApplication.musicPlayer.isEnabled()) {
-          MyApplication.musicPlayer.setEnabled(false);
-          MyApplication.musicPlayer.stop();
+        if (MyApplication.sound.isEnabled()) {
+          MyApplication.sound.setEnabled(false);
+          MyApplication.sound.stopAll();
         }
         MenuItem menuItem = (MenuItem) menu.items.elementAt(selectedIndex);
         menuItem.text = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(29)).toString();
         menuItem.right = menuItem.x + Localization.getIndex(menuItem.text);
       } else {
         Profile.hasWon = true;
-        MyApplication.musicPlayer.setEnabled(true);
-        MyApplication.musicPlayer.play(0, -1);
+        MyApplication.sound.setEnabled(true);
+        MyApplication.sound.play(0, -1);
 
         MenuItem menuItem = (MenuItem) menu.items.elementAt(selectedIndex);
         menuItem.text = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(30)).toString();
@@ -876,7 +879,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         "activateMainMenuItem()");
   }
 
-  public final void handleKeyReleased(KeyEvent ka) {
+  public final void keyReleased(KeyEvent ka) {
   }
 
   public final void pointerPressed(int pX, int pY) {
@@ -888,12 +891,12 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
       case 9:
         if (GameState.isLeftButtonPressed(pX, pY, 20)) {
           pointerEvent.keyCode = Keys.leftSoftKey;
-          handleKeyEvent(pointerEvent);
+          keyPressed(pointerEvent);
           return;
         }
         if (GameState.isRightButtonPressed(pX, pY)) {
           pointerEvent.keyCode = Keys.rightSoftKey;
-          handleKeyEvent(pointerEvent);
+          keyPressed(pointerEvent);
           return;
         }
         menu.handlePointer(pX, pY);
@@ -902,20 +905,20 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         lastPointerY = pY;
         if (GameState.isRightButtonPressed(pX, pY)) {
           pointerEvent.keyCode = Keys.rightSoftKey;
-          handleKeyEvent(pointerEvent);
+          keyPressed(pointerEvent);
         }
         break;
       case 3:
         if (GameState.isRightButtonPressed(pX, pY)) {
           pointerEvent.keyCode = Keys.rightSoftKey;
-          handleKeyEvent(pointerEvent);
+          keyPressed(pointerEvent);
           return;
         }
         break;
       default:
         break;
     }
-    ((GameCanvas) app).repaintScreen();
+    ((GameCanvas) app).repaint();
   }
 
   public final void pointerReleased(int pX, int pY) {
@@ -963,8 +966,8 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     DebugLog.debug(100, "ScreenMenu", "onResume");
     if (Profile.hasWon) {
       DebugLog.debug(100, "ScreenMenu", "PlayMusic");
-      MyApplication.musicPlayer.setEnabled(true);
-      MyApplication.musicPlayer.play(0, -1);
+      MyApplication.sound.setEnabled(true);
+      MyApplication.sound.play(0, -1);
       // Refresh the sound item text
       if( mode == 2) {
         MenuItem menuItem = (MenuItem) menu.items.elementAt(soundItemIndex);

@@ -1,10 +1,10 @@
 package unnamed;
 
-import engine.core.BaseApplication;
+import engine.core.GameCanvas;
 import sk.inlogic.tt.MyApplication;
 
 public final class ScreenGame
-implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
+implements IntCallback, GameScreen, KeyListener, PointerListener {
 	protected static final int mode_new_game = 1;
 	protected static final int mode_play = 2;
 	protected static final int mode_pause = 3;
@@ -21,7 +21,7 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 	private MyApplication app;
 	private MenuSystem menu;
 	private static SudokuGame gameLogic;
-	private KeyInput keyEvent;
+	private KeyEvent keyEvent;
 	private static boolean restartPending = false;
 	private static boolean showSubmenu;
 	private static int submenuIndex;
@@ -71,7 +71,7 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 			gameLogic = new SudokuGame();
 		}
 		if (this.keyEvent == null) {
-			this.keyEvent = new KeyInput();
+			this.keyEvent = new KeyEvent();
 		}
 		mode = 1;
 		DebugLog.exit(LOG_LEVEL, "ScreenGame", "ScreenGame()");
@@ -86,37 +86,37 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 		int itemY = GameState.gridTop + (3 * GameState.menuCellHeight >> 1) - (itemHeight << 1) - spacing - (spacing >> 1);
 		String restartText = Localization.getMessage(11);
 		int restartWidth = Localization.getIndex(restartText);
-		GameState.selectorOffsetY = Localization.getStyle() - GameState.selectorSheet.getFrameHeight() >> 1;
-		GameState.itemX = GameState.screenWidth - Localization.getIndex(restartText) >> 1;
-		this.menu.addItem(new MenuItem(restartText, GameState.itemX, itemY, restartWidth, itemHeight));
+		GameState.gridStep = Localization.getStyle() - GameState.selectorSheet.getHeight() >> 1;
+		GameState.bestScore = GameState.screenWidth - Localization.getIndex(restartText) >> 1;
+		this.menu.addItem(new MenuItem(restartText, GameState.bestScore, itemY, restartWidth, itemHeight));
 		int nextY = itemY + (itemHeight + spacing);
 		String instructionsText = Localization.getMessage(3);
 		int instructionsWidth = Localization.getIndex(instructionsText);
-		GameState.itemX = GameState.screenWidth - Localization.getIndex(instructionsText) >> 1;
-		this.menu.addItem(new MenuItem(instructionsText, GameState.itemX, nextY, instructionsWidth, itemHeight));
+		GameState.bestScore = GameState.screenWidth - Localization.getIndex(instructionsText) >> 1;
+		this.menu.addItem(new MenuItem(instructionsText, GameState.bestScore, nextY, instructionsWidth, itemHeight));
 		nextY += itemHeight + spacing;
-		if (!Profile.musicEnabled) {
+		if (!Profile.hasWon) {
 			String musicOffText = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(29)).toString();
 			int musicOffWidth = Localization.getIndex(musicOffText);
-			GameState.itemX = GameState.screenWidth - Localization.getIndex(musicOffText) >> 1;
-			this.menu.addItem(new MenuItem(musicOffText, GameState.itemX, nextY, musicOffWidth, itemHeight));
+			GameState.bestScore = GameState.screenWidth - Localization.getIndex(musicOffText) >> 1;
+			this.menu.addItem(new MenuItem(musicOffText, GameState.bestScore, nextY, musicOffWidth, itemHeight));
 			nextY += itemHeight + spacing;
 		} else {
 			String musicOnText = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(30)).toString();
 			int musicOnWidth = Localization.getIndex(musicOnText);
-			GameState.itemX = GameState.screenWidth - Localization.getIndex(musicOnText) >> 1;
-			this.menu.addItem(new MenuItem(musicOnText, GameState.itemX, nextY, musicOnWidth, itemHeight));
+			GameState.bestScore = GameState.screenWidth - Localization.getIndex(musicOnText) >> 1;
+			this.menu.addItem(new MenuItem(musicOnText, GameState.bestScore, nextY, musicOnWidth, itemHeight));
 			nextY += itemHeight + spacing;
 		}
 		String exitText = Localization.getMessage(5);
 		int exitWidth = Localization.getIndex(exitText);
-		GameState.itemX = GameState.screenWidth - Localization.getIndex(exitText) >> 1;
-		this.menu.addItem(new MenuItem(exitText, GameState.itemX, nextY, exitWidth, itemHeight));
+		GameState.bestScore = GameState.screenWidth - Localization.getIndex(exitText) >> 1;
+		this.menu.addItem(new MenuItem(exitText, GameState.bestScore, nextY, exitWidth, itemHeight));
 		if (showSubmenu) {
 			this.menu.selectedIndex = submenuIndex;
 		}
-		int slideDistance = 3 * GameState.menuSheet.getFrameHeight() + 5;
-		GameState.scrollX = -slideDistance + MathUtil.interpolate(Transition.transitionProgress, Transition.transitionTarget, slideDistance);
+		int slideDistance = 3 * GameState.menuSheet.getHeight() + 5;
+		GameState.scrollX = -slideDistance + MathUtil.scale(Transition.transitionProgress, Transition.transitionTarget, slideDistance);
 		Transition.startIntro(this);
 		DebugLog.exit(LOG_LEVEL, "ScreenGame", "preparePauseMenuItems()");
 	}
@@ -126,12 +126,12 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 		this.menu.reset();
 		GameState.prepareButtons();
 		if (GameState.screenWidth <= 176) {
-			GameState.gridTop = GameState.titleBgWidth;
+			GameState.gridTop = GameState.titleBgHeight;
 		} else if (GameState.screenWidth >= 360 && GameState.screenHeight > 480) {
-			int freeSpace = GameState.leftButtonY - GameState.titleBgWidth - 3 * GameState.menuCellHeight;
-			GameState.gridTop = GameState.titleBgWidth + (freeSpace >> 1);
+			int freeSpace = GameState.leftButtonY - GameState.titleBgHeight - 3 * GameState.menuCellHeight;
+			GameState.gridTop = GameState.titleBgHeight + (freeSpace >> 1);
 		} else {
-			GameState.gridTop = GameState.titleBgWidth + 5;
+			GameState.gridTop = GameState.titleBgHeight + 5;
 		}
 		String question = "";
 		if (mode == 8) {
@@ -148,7 +148,7 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 		DebugLog.exit(LOG_LEVEL, "ScreenGame", "prepareMenuQuestionItem()");
 	}
 
-	public final void onMenuClosed() {
+	public final void advance() {
 		DebugLog.enter(LOG_LEVEL, "ScreenGame", "onMenuClosed()");
 		mode = this.nextMode;
 		DebugLog.debug(LOG_LEVEL, "ScreenGame", new StringBuffer().append("change mode to:").append(mode).toString());
@@ -165,8 +165,8 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 				}
 				if (this.reloadPending) {
 					MyApplication.loading = true;
-					BaseApplication.getInstance().repaint();
-					SudokuGame.reloadLevel();
+					GameCanvas.getInstance().repaint();
+					SudokuGame.generateNewGame2();
 					MyApplication.loading = false;
 					this.reloadPending = false;
 				}
@@ -200,7 +200,7 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 		GameState.prepareButtons();
 		gameLogic.layoutBoard();
 		ScreenGame.restartPending = false;
-		SudokuGame.newGame();
+		SudokuGame.resetBoard();
 	}
 
 	private void enterMode() {
@@ -239,7 +239,7 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 		restartPending = false;
 		System.gc();
 		Profile.saveProfile();
-		SudokuGame.newGame();
+		SudokuGame.resetBoard();
 		DebugLog.exit(LOG_LEVEL, "ScreenGame", "setupGame()");
 	}
 
@@ -266,11 +266,11 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 		GameState.prepareButtons();
 		String text = Localization.getMessage(8);
 		int textX = GameState.screenWidth - Localization.getIndex(text) >> 1;
-		int textY = (GameState.titleBgWidth >> 1) + Game.centerX;
+		int textY = (GameState.titleBgHeight >> 1) + Game.centerX;
 		this.menu.addItem(new MenuItem(text, textX, textY, GameState.titleBgImage.getWidth(), GameState.titleBgImage.getHeight()));
 		Transition.startIntro(this);
 		DebugLog.exit(100, "ScreenGame", "prepareGameOver()");
-		if (Profile.musicEnabled) {
+		if (Profile.hasWon) {
 			MyApplication.sound.play(Sounds.gameOver, 1);
 		}
 	}
@@ -365,14 +365,14 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 			final int rowCount2 = GameState.rowCount + 1;
 			GameState.rowCount = rowCount2;
 		}
-		final MenuItem placeholder = new MenuItem(" ", GameState.itemX, GameState.screenHeight, 10, 10);
+		final MenuItem placeholder = new MenuItem(" ", GameState.bestScore, GameState.screenHeight, 10, 10);
 		this.menu.addItem(placeholder);
 		DebugLog.debug(LOG_LEVEL, "ScreenGame", new StringBuffer().append("iPosYHelpText:").append(this.helpTextY).toString());
 		Transition.startIntro(this);
 		DebugLog.exit(LOG_LEVEL, "ScreenGame", "prepareHelpClean");
 	}
 
-	public final void paintMenuItem(final GameGraphics graphics, final MenuItem menuItem, final boolean selected) {
+	public final void drawItem(final Graphics graphics, final MenuItem menuItem, final boolean selected) {
 		if (mode != mode_help) {
 			if (mode == 4) {
 				GameState.drawTitleItem(graphics, menuItem, 0);
@@ -392,23 +392,23 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 			scrollOffset = GameState.computeScrollOffset(menuItem, rows);
 		}
 		// slide-in offset while a transition runs
-		menuItem.offsetY = 0;
+		menuItem.slideOffset = 0;
 		if (GameState.active && Transition.transitionState != 0) {
-			menuItem.offsetY = -menuItem.getY() + MathUtil.interpolate(Transition.transitionProgress, Transition.transitionTarget, menuItem.getY());
+			menuItem.slideOffset = -menuItem.getY() + MathUtil.scale(Transition.transitionProgress, Transition.transitionTarget, menuItem.getY());
 		}
 		int bounce = 0;
 		if (selected) {
 			if (this.bouncing) {
-				bounce = this.bounceRange - MathUtil.interpolate(this.menu.animCounter, 10, this.bounceRange);
+				bounce = this.bounceRange - MathUtil.scale(this.menu.repeatCount, 10, this.bounceRange);
 			} else {
-				bounce = MathUtil.interpolate(this.menu.animCounter, 10, this.bounceRange);
+				bounce = MathUtil.scale(this.menu.repeatCount, 10, this.bounceRange);
 			}
 			if (bounce == this.bounceRange && !this.bouncing) {
 				this.bouncing = true;
-				this.menu.animCounter = 0;
+				this.menu.repeatCount = 0;
 			} else if (bounce == 0 && this.bouncing) {
 				this.bouncing = false;
-				this.menu.animCounter = 0;
+				this.menu.repeatCount = 0;
 			}
 		}
 		if (GameState.compactLayout) {
@@ -448,10 +448,10 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 			}
 			for (int i = 0; i < GameState.textLines2.size(); ++i) {
 				final String line = (String) GameState.textLines2.elementAt(i);
-				final int lineWidth = TextUtil.getWidth(line);
+				final int lineWidth = TextUtil.width(line);
 				GameState.hintOffset = GameState.screenWidth - lineWidth >> 1;
 				if (lineY >= GameState.hintY && lineY <= GameState.hintY + GameState.menuCellHeight * rows - (GameState.menuCellHeight >> 1)) {
-					TextUtil.drawText(graphics, GameState.hintOffset, lineY + clipOffset, line);
+					TextUtil.drawString(graphics, GameState.hintOffset, lineY + clipOffset, line);
 				}
 				lineY += ScreenGame.lineHeight;
 			}
@@ -485,13 +485,16 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 		Localization.drawText(graphics, 0 + menuItem.x, menuItem.getY(), menuItem.text);
 		graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 		if (selected && !GameState.compactLayout) {
-			GameState.drawSpriteFrame(graphics, GameState.selectorSheet, 0, 0 + menuItem.x - GameState.selectorSheet.getFrameWidth() - (GameState.selectorSheet.getFrameWidth() >> 2) + bounce, menuItem.getY() + GameState.selectorOffsetY);
-			GameState.drawSpriteFrameFlags(graphics, GameState.selectorSheet, 0, 0 + menuItem.right + (GameState.selectorSheet.getFrameWidth() >> 2) - bounce, menuItem.getY() + GameState.selectorOffsetY, false, true);
+			GameState.drawSpriteFrame(graphics, GameState.selectorSheet, 0, 0 + menuItem.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 2) + bounce, menuItem.getY() + GameState.gridStep);
+			GameState.drawSpriteFrameFlags(graphics, GameState.selectorSheet, 0, 0 + menuItem.right + (GameState.selectorSheet.getWidth() >> 2) - bounce, menuItem.getY() + GameState.gridStep, false, true);
 		}
 	}
 
 	public final void repaint() {
-		((BaseApplication) this.app).repaint();
+		((GameCanvas) this.app).repaint();
+	}
+
+	public final void onShow() {
 	}
 
 	public final void update(final long time) {
@@ -505,13 +508,13 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 					ScreenGame.helpType = 2;
 					this.nextMode = mode_help;
 					this.enterMode();
-				} else if (SudokuGame.showCleanHelp) {
-					SudokuGame.showCleanHelp = false;
+				} else if (SudokuGame.gameWon) {
+					SudokuGame.gameWon = false;
 					ScreenGame.helpType = 1;
 					this.nextMode = mode_help;
 					this.enterMode();
-				} else if (SudokuGame.showTipHelp && this.helpShown) {
-					SudokuGame.showTipHelp = false;
+				} else if (SudokuGame.hadError && this.helpShown) {
+					SudokuGame.hadError = false;
 					this.helpShown = false;
 					ScreenGame.helpType = 4;
 					this.nextMode = mode_help;
@@ -529,9 +532,9 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 				if (GameState.compactLayout) {
 					updateScroll();
 				} else {
-					final Keys keys = BaseApplication.getInstance().getInput().getKeys();
-					if (!keys.isKeyDown(50) && !keys.isKeyDown(1) && !keys.isKeyDown(116) && !keys.isKeyDown(101)) {
-						if (keys.isKeyDown(56) || keys.isKeyDown(6) || keys.isKeyDown(120) || keys.isKeyDown(98)) {
+					final Keys keys = GameCanvas.getInstance().getInput().getKeys();
+					if (!keys.isPressed(50) && !keys.isPressed(1) && !keys.isPressed(116) && !keys.isPressed(101)) {
+						if (keys.isPressed(56) || keys.isPressed(6) || keys.isPressed(120) || keys.isPressed(98)) {
 							final int maxOffset = ScreenGame.contentHeight - GameState.menuCellHeight;
 							if (maxOffset > 0) {
 								ScreenGame.scrollX += TextUtil.getLineHeight() >> 1;
@@ -547,7 +550,7 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 						}
 					}
 				}
-				((BaseApplication) this.app).repaint();
+				((GameCanvas) this.app).repaint();
 				break;
 			}
 			case mode_pause: {
@@ -557,14 +560,14 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 			case mode_new_game: {
 				DebugLog.enter(LOG_LEVEL, "ScreenGame", "updateModeLoadingRes()");
 				MyApplication.loading = true;
-				BaseApplication.getInstance().repaint();
+				GameCanvas.getInstance().repaint();
 				this.menu = MenuSystem.getInstance();
 				this.menu.setListener(this);
 				this.menu.setRenderer(this);
 				GameState.loadCommonGameResources();
 				GameState.prepareButtons();
-				if (Profile.musicEnabled) {
-					MyApplication.sound.stop();
+				if (Profile.hasWon) {
+					MyApplication.sound.stopAll();
 					MyApplication.sound.play(Sounds.music, -1);
 				}
 				this.menuOpened = false;
@@ -574,13 +577,13 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 				DebugLog.enter(LOG_LEVEL, "ScreenGame", new StringBuffer().append("new game:").append(GameState.isPaused).toString());
 				gameLogic.layoutBoard();
 				if (GameState.isPaused || Profile.isFirstGame) {
-					SudokuGame.reloadLevel();
-					SudokuGame.startLevel();
+					SudokuGame.generateNewGame2();
+					SudokuGame.printSudoku2();
 					GameState.resetTimer(0L);
 				} else {
 					Profile.loadProfile();
-					GameState.loadSavedGame();
-					SudokuGame.startLevel();
+					GameState.updateTimeText();
+					SudokuGame.printSudoku2();
 				}
 				MyApplication.loading = false;
 				mode = mode_play;
@@ -617,7 +620,7 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 		}
 		if (Transition.transitionState != 0 || this.menu.isBelowRepeatLimit()) {
 			Transition.tick();
-			((BaseApplication) this.app).repaint();
+			((GameCanvas) this.app).repaint();
 		}
 	}
 
@@ -648,7 +651,7 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 		}
 	}
 
-	public final void keyPressed(final KeyInput keyEvent) {
+	public final void keyPressed(final KeyEvent keyEvent) {
 		if (Transition.transitionState != 0) {
 			return;
 		}
@@ -659,14 +662,14 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 			}
 			case mode_instr: {
 				DebugLog.enter(LOG_LEVEL, "ScreenGame", "keyPressedModeInstructionsAchevements()");
-				final Keys keys = BaseApplication.getInstance().getInput().getKeys();
+				final Keys keys = GameCanvas.getInstance().getInput().getKeys();
 				if (keyEvent.keyCode == Keys.rightSoftKey) {
 					GameState.rightHeld = true;
 					ScreenGame.showSubmenu = true;
 					ScreenGame.submenuIndex = 1;
 					this.nextMode = mode_pause;
 					Transition.startOutro(this);
-				} else if (keys.isKeyDown(50) || keys.isKeyDown(1) || keyEvent.gameAction == 1 || keyEvent.keyCode == 50 || keys.isKeyDown(116) || keys.isKeyDown(101)) {
+				} else if (keys.isPressed(50) || keys.isPressed(1) || keyEvent.gameAction == 1 || keyEvent.keyCode == 50 || keys.isPressed(116) || keys.isPressed(101)) {
 					if (GameState.compactLayout) {
 						ScreenGame.scrollY += TextUtil.getLineHeight() >> 1;
 						if (ScreenGame.scrollY > 0) {
@@ -737,7 +740,7 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 				if (keyEvent.keyCode == Keys.leftSoftKey) {
 					GameState.rightHeld = true;
 					ScreenGame.restartPending = true;
-					SudokuGame.newGame();
+					SudokuGame.resetBoard();
 					GameState.resetTimer(0L);
 					this.nextMode = mode_play;
 					Transition.startOutro(this);
@@ -813,25 +816,25 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 	}
 
 	private void returnToMainMenu() {
-		if (Profile.musicEnabled) {
-			MyApplication.sound.stop();
+		if (Profile.hasWon) {
+			MyApplication.sound.stopAll();
 		}
-		SudokuGame.release();
-		GameState.freeResources();
-		MyApplication.currentScreen = MyApplication.mainMenu = new MainMenuScreen();
-		MyApplication.previousScreen = null;
+		SudokuGame.resetScreen();
+		GameState.releaseCommonGameResources();
+		MyApplication.currentScreen = MyApplication.menuScreen = new MainMenuScreen();
+		MyApplication.gameScreen = null;
 		System.gc();
 		mode = 0;
 	}
 
-	private void keyPressedPlay(final KeyInput keyEvent) {
+	private void keyPressedPlay(final KeyEvent keyEvent) {
 		if (keyEvent.keyCode == Keys.leftSoftKey) {
-			if (SudokuGame.toggleState == 0) {
-				SudokuGame.toggleState = 1;
-				SudokuGame.toggleOffset += SudokuGame.toggleStep;
+			if (SudokuGame.dragging == 0) {
+				SudokuGame.dragging = 1;
+				SudokuGame.cursorY += SudokuGame.dragOffset;
 			} else {
-				SudokuGame.toggleState = 0;
-				SudokuGame.toggleOffset -= SudokuGame.toggleStep;
+				SudokuGame.dragging = 0;
+				SudokuGame.cursorY -= SudokuGame.dragOffset;
 			}
 		} else if (keyEvent.keyCode == Keys.rightSoftKey) {
 			mode = mode_pause;
@@ -848,11 +851,11 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 		}
 	}
 
-	public final void keyReleased(final KeyInput keyEvent) {
+	public final void keyReleased(final KeyEvent keyEvent) {
 		SudokuGame.handleKey(keyEvent);
 	}
 
-	public final void paint(final GameGraphics graphics) {
+	public final void paint(final Graphics graphics) {
 		switch (mode) {
 			case mode_play: {
 				paintBackground(graphics);
@@ -865,9 +868,9 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 				switch (ScreenGame.helpType) {
 					case 1: {
 						if (Transition.transitionState == 0) {
-							GameState.textOffsetY = 0;
+							GameState.scrollY = 0;
 						}
-						int lineY = this.helpTextY + GameState.textOffsetY;
+						int lineY = this.helpTextY + GameState.scrollY;
 						for (int i = 0; i < GameState.textLines1.size(); ++i) {
 							final String line = (String) GameState.textLines1.elementAt(i);
 							final int lineWidth = Localization.getIndex(line);
@@ -881,14 +884,14 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 					case 3:
 					case 4: {
 						if (Transition.transitionState == 0) {
-							GameState.textOffsetY = 0;
+							GameState.scrollY = 0;
 						}
-						int lineY = this.helpTextY + GameState.textOffsetY;
+						int lineY = this.helpTextY + GameState.scrollY;
 						for (int j = 0; j < GameState.textLines2.size(); ++j) {
 							final String line = (String) GameState.textLines2.elementAt(j);
-							final int lineWidth = TextUtil.getWidth(line);
+							final int lineWidth = TextUtil.width(line);
 							GameState.hintOffset = GameState.screenWidth - lineWidth >> 1;
-							TextUtil.drawText(graphics, GameState.hintOffset, lineY, line);
+							TextUtil.drawString(graphics, GameState.hintOffset, lineY, line);
 							lineY += ScreenGame.lineHeight;
 						}
 						break;
@@ -901,7 +904,7 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 				graphics.setColor(0);
 				graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
 				graphics.drawRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-				GameState.drawPlainBackground(graphics);
+				GameState.drawAlternateBackground(graphics);
 				this.menu.paint(graphics);
 				GameState.drawRightButton(graphics, 0);
 				GameState.drawStatusBar(graphics, 9);
@@ -915,7 +918,7 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 				break;
 			}
 			case mode_instr: {
-				GameState.drawBackground(graphics);
+				GameState.drawAlternateBackground(graphics);
 				paintBackground(graphics);
 				if (Transition.transitionState == 0) {
 					if (mode == 4 && GameState.screenWidth >= 360 && GameState.screenHeight > 480) {
@@ -966,10 +969,10 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 		}
 	}
 
-	private static void paintBackground(final GameGraphics graphics) {
-		GameState.drawBackground(graphics);
+	private static void paintBackground(final Graphics graphics) {
+		GameState.drawAlternateBackground(graphics);
 		if (mode == mode_play) {
-			GameState.drawHud(graphics);
+			GameState.drawStatusBar(graphics);
 		}
 		gameLogic.paint(graphics);
 	}
@@ -1021,7 +1024,7 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 					this.keyPressedPlay(this.keyEvent);
 					break;
 				}
-				((BaseApplication) this.app).repaint();
+				((GameCanvas) this.app).repaint();
 				break;
 			}
 			case mode_pause: {
@@ -1070,11 +1073,11 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 			updateScroll();
 		}
 		if (mode == mode_play) {
-			SudokuGame.onPointerDragged();
+			SudokuGame.pointerDragged();
 		}
 	}
 
-	public final void onItemSelected(final int index) {
+	public final void onIndexChanged(final int index) {
 		switch (mode) {
 			case mode_pause: {
 				this.handleMenuOption(index);
@@ -1100,17 +1103,17 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 				break;
 			}
 			case 2: {
-				if (Profile.musicEnabled) {
-					Profile.musicEnabled = false;
-					if (MyApplication.sound.isPlaying()) {
+				if (Profile.hasWon) {
+					Profile.hasWon = false;
+					if (MyApplication.sound.isEnabled()) {
 						MyApplication.sound.setEnabled(false);
-						MyApplication.sound.stop();
+						MyApplication.sound.stopAll();
 					}
 					final MenuItem menuItem = (MenuItem) this.menu.items.elementAt(index);
 					menuItem.text = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(29)).toString();
 					menuItem.right = menuItem.x + Localization.getIndex(menuItem.text);
 				} else {
-					Profile.musicEnabled = true;
+					Profile.hasWon = true;
 					MyApplication.sound.setEnabled(true);
 					MyApplication.sound.play(Sounds.music, -1);
 					final MenuItem menuItem2 = (MenuItem) this.menu.items.elementAt(index);
@@ -1133,21 +1136,21 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 		this.menu.reset();
 		GameState.prepareButtons();
 		final String title = Localization.getMessage(3);
-		final int titleTop = (GameState.titleBgWidth >> 1) - Localization.getStyle();
+		final int titleTop = (GameState.titleBgHeight >> 1) - Localization.getStyle();
 		final int titleWidth = Localization.getIndex(title);
 		final int wrapWidth = GameState.menuCellWidth - (GameState.menuCellWidth >> 3);
-		GameState.hasSavedSelection();
+		GameState.resetCursor();
 		this.menu.addItem(new MenuItem(title, GameState.screenWidth - titleWidth >> 1, titleTop, titleWidth, Localization.getStyle()));
 		GameState.loadTextLines2(new StringBuffer().append(TextUtil.getText(1)).append("\n\n").append(TextUtil.getText(2)).toString(), wrapWidth);
 		ScreenGame.maxScroll = ScreenGame.contentHeight = (ScreenGame.lineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing) * GameState.textLines2.size();
 		ScreenGame.viewHeight = 0;
-		ScreenGame.instructionX = GameState.gridTop + (GameState.menuCellHeight - GameState.iconsSheet.getFrameHeight() >> 1);
+		ScreenGame.instructionX = GameState.gridTop + (GameState.menuCellHeight - GameState.iconsSheet.getHeight() >> 1);
 		if (GameState.screenWidth >= 360 && GameState.screenHeight > 480) {
-			ScreenGame.instructionY = GameState.gridTop + GameState.menuCellHeight * 3 + (GameState.menuCellHeight - GameState.iconsSheet.getFrameHeight() >> 1);
+			ScreenGame.instructionY = GameState.gridTop + GameState.menuCellHeight * 3 + (GameState.menuCellHeight - GameState.iconsSheet.getHeight() >> 1);
 		} else {
-			ScreenGame.instructionY = GameState.gridTop + (GameState.menuCellHeight << 1) + (GameState.menuCellHeight - GameState.iconsSheet.getFrameHeight() >> 1);
+			ScreenGame.instructionY = GameState.gridTop + (GameState.menuCellHeight << 1) + (GameState.menuCellHeight - GameState.iconsSheet.getHeight() >> 1);
 		}
-		ScreenGame.titleY = (ScreenGame.titleX = GameState.screenWidth - GameState.arrowImage.getWidth() >> 1);
+		ScreenGame.titleY = (ScreenGame.titleX = GameState.screenWidth - GameState.buttonImage.getWidth() >> 1);
 		ScreenGame.lastItemIndex = 0;
 		ScreenGame.lastItemOffset = 0;
 		ScreenGame.scrollX = (ScreenGame.scrollY = 0);
@@ -1164,9 +1167,9 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 
 	public final void resume() {
 		DebugLog.info(100, "ScreenGame", "onResume");
-		DebugLog.info(100, "ScreenGame", new StringBuffer().append("Profile.bMusic:").append(Profile.musicEnabled).toString());
+		DebugLog.info(100, "ScreenGame", new StringBuffer().append("Profile.bMusic:").append(Profile.hasWon).toString());
 		if (mode == mode_pause) {
-			if (Profile.musicEnabled) {
+			if (Profile.hasWon) {
 				MyApplication.sound.setEnabled(true);
 				MyApplication.sound.play(Sounds.music, -1);
 				final MenuItem menuItem = (MenuItem) this.menu.items.elementAt(2);
@@ -1185,7 +1188,7 @@ implements IntCallback, GameScreen, MenuItemRenderer, PointerListener {
 		if (mode == mode_play) {
 			this.pause();
 		}
-		((BaseApplication) this.app).repaint();
+		((GameCanvas) this.app).repaint();
 	}
 
 	static {

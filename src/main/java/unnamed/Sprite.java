@@ -1,6 +1,6 @@
 package unnamed;
 
-import framework.core.GameCanvas;
+import engine.core.GameCanvas;
 import java.io.IOException;
 import java.util.Hashtable;
 
