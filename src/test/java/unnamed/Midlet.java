@@ -17,7 +17,7 @@ final class Midlet {
     static final int FIRE = -5;
 
     interface Condition {
-        boolean holds();
+        boolean holds() throws Exception;
     }
 
     // The intro's language list.
@@ -44,6 +44,22 @@ final class Midlet {
         Keys.getInstance().releaseKey(keyCode);
     }
 
+    static int selectedIndex() {
+        return MenuSystem.getInstance().selectedIndex;
+    }
+
+    // The last byte the profile saved: the sound flag.
+    static boolean savedSound() throws Exception {
+        byte[] profile = javax.microedition.rms.RecordStore.openRecordStore("fr_profile", false).getRecord(1);
+        return profile[profile.length - 1] != 0;
+    }
+
+    static int staticInt(Class type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(null);
+    }
+
     static Vector menuTexts() {
         Vector texts = new Vector();
         Vector items = MenuSystem.getInstance().items;
@@ -64,13 +80,13 @@ final class Midlet {
     static void waitFor(String what, Condition condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            if (condition.holds()) {
-                return;
-            }
             try {
+                if (condition.holds()) {
+                    return;
+                }
                 Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
         }
         fail("timed out waiting for " + what + "; the menu shows " + menuTexts());
