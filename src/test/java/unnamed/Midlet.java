@@ -37,11 +37,85 @@ final class Midlet {
         waitForMenu("PLAY", "INSTRUCTIONS", "ABOUT", sound ? "SOUND ON" : "SOUND OFF");
     }
 
-    // Waits until no transition runs, then presses and releases the key.
+    private static Object lock() throws Exception {
+        java.lang.reflect.Field lock = engine.core.GameCanvas.class.getDeclaredField("lock");
+        lock.setAccessible(true);
+        return lock.get(engine.core.GameCanvas.getInstance());
+    }
+
+    static int gameMode() throws Exception {
+        return staticInt(ScreenGame.class, "mode");
+    }
+
+    // From the start to a first game of the level, its help shown at the start.
+    static void startFirstGame(int level) {
+        startToMainMenu(false);
+        press(FIRE);
+        waitForMenu("EASY", "MEDIUM", "HARD");
+        for (int i = 0; i < level; i++) {
+            press(DOWN);
+        }
+        waitFor("the level selected", () -> selectedIndex() == level);
+        press(FIRE);
+        waitForHelp(2);
+    }
+
+    static void waitForHelp(int helpType) {
+        waitFor("help " + helpType, () -> gameMode() == 9 && ScreenGame.helpType == helpType && Transition.transitionState == 0);
+    }
+
+    // A first game of the level in play, its first two helps closed.
+    static void startPlaying(int level) {
+        startFirstGame(level);
+        press(LEFT_SOFT);
+        waitFor("play", () -> gameMode() == 2 && Transition.transitionState == 0);
+        press('0');
+        waitForHelp(3);
+        press(LEFT_SOFT);
+        waitFor("play", () -> gameMode() == 2 && Transition.transitionState == 0);
+    }
+
+    // Moves the cursor by the arrows to the cell.
+    static void moveTo(int row, int col) {
+        try {
+            for (int i = staticInt(SudokuGame.class, "selectedRow"); i < row; i++) {
+                press(DOWN);
+            }
+            for (int i = staticInt(SudokuGame.class, "selectedRow"); i > row; i--) {
+                press(UP);
+            }
+            for (int i = staticInt(SudokuGame.class, "selectedCol"); i < col; i++) {
+                press(RIGHT);
+            }
+            for (int i = staticInt(SudokuGame.class, "selectedCol"); i > col; i--) {
+                press(LEFT);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        waitFor("the cursor at " + row + "," + col,
+                () -> staticInt(SudokuGame.class, "selectedRow") == row && staticInt(SudokuGame.class, "selectedCol") == col);
+    }
+
+    // The solution of the board as it stands, by the game's own solver.
+    static String[] solution() {
+        String[] cells = new String[81];
+        for (int i = 0; i < 81; i++) {
+            cells[i] = SudokuGame.fixed[i / 9][i % 9] ? Integer.toString(SudokuGame.values[i / 9][i % 9]) : "";
+        }
+        return new SudokuSolver().solve(cells);
+    }
+
+    // Waits until no transition runs, then presses and releases the key: the next frame takes it first.
     static void press(int keyCode) {
-        waitFor("the end of the transition", () -> Transition.transitionState == 0);
-        Keys.getInstance().pressKey(keyCode);
-        Keys.getInstance().releaseKey(keyCode);
+        waitFor("the end of the transition", () -> {
+            if (Transition.transitionState != 0) {
+                return false;
+            }
+            Keys.getInstance().pressKey(keyCode);
+            Keys.getInstance().releaseKey(keyCode);
+            return true;
+        });
     }
 
     static int selectedIndex() {
@@ -81,8 +155,11 @@ final class Midlet {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             try {
-                if (condition.holds()) {
-                    return;
+                // the game's own lock: the condition sees the state between two frames
+                synchronized (lock()) {
+                    if (condition.holds()) {
+                        return;
+                    }
                 }
                 Thread.sleep(20);
             } catch (Exception e) {

@@ -1,0 +1,32 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class SolveTest {
+
+    @Test
+    public void aSolvedGridShowsExcellentAndDealsANewPuzzle() {
+        Midlet.startPlaying(1);
+        String[] solution = Midlet.solution();
+        Midlet.moveTo(0, 0);
+        // row by row, the digit of each empty cell; the cursor wraps at the end of a row
+        for (int cell = 0; cell < 81; cell++) {
+            if (!SudokuGame.fixed[cell / 9][cell % 9]) {
+                Midlet.press(solution[cell].charAt(0));
+            }
+            Midlet.press(Midlet.RIGHT);
+            if (cell % 9 == 8) {
+                Midlet.press(Midlet.DOWN);
+            }
+        }
+        Midlet.waitForHelp(1);
+        assertEquals(Localization.wrapText(Localization.getMessage(9), GameState.menuCellWidth - (GameState.menuCellWidth >> 3)),
+                GameState.textLines1);
+        Midlet.press(Midlet.LEFT_SOFT);
+        Midlet.waitFor("a new puzzle", () -> Midlet.gameMode() == 2 && SudokuGame.cellsToWin == 48);
+        assertTrue(GameState.elapsedMillis < 1000);
+    }
+}
