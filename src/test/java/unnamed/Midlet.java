@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import org.microemu.app.Headless;
 
+import sk.inlogic.tt.MyApplication;
+
 // Starts the real MIDlet in MicroEmulator without a window (memory record store) and drives it by its keys.
 final class Midlet {
     static final int LEFT_SOFT = -6;
@@ -50,6 +52,11 @@ final class Midlet {
     // From the start to a first game of the level, its help shown at the start.
     static void startFirstGame(int level) {
         startToMainMenu(false);
+        firstGame(level);
+    }
+
+    // From the main menu to a first game of the level.
+    static void firstGame(int level) {
         press(FIRE);
         waitForMenu("EASY", "MEDIUM", "HARD");
         for (int i = 0; i < level; i++) {
@@ -67,6 +74,10 @@ final class Midlet {
     // A first game of the level in play, its first two helps closed.
     static void startPlaying(int level) {
         startFirstGame(level);
+        closeFirstHelps();
+    }
+
+    static void closeFirstHelps() {
         press(LEFT_SOFT);
         waitFor("play", () -> gameMode() == 2 && Transition.transitionState == 0);
         press('0');
@@ -97,6 +108,18 @@ final class Midlet {
                 () -> staticInt(SudokuGame.class, "selectedRow") == row && staticInt(SudokuGame.class, "selectedCol") == col);
     }
 
+    // An empty cell and a given digit of its row: {row, col, digit}.
+    static int[] clash() {
+        for (int cell = 0; cell < 81; cell++) {
+            for (int col = 0; col < 9 && !SudokuGame.fixed[cell / 9][cell % 9]; col++) {
+                if (SudokuGame.fixed[cell / 9][col]) {
+                    return new int[] { cell / 9, cell % 9, SudokuGame.values[cell / 9][col] };
+                }
+            }
+        }
+        return null;
+    }
+
     // The solution of the board as it stands, by the game's own solver.
     static String[] solution() {
         String[] cells = new String[81];
@@ -118,6 +141,23 @@ final class Midlet {
         });
     }
 
+    // Waits until no transition runs, then taps the current screen at the point.
+    static void tap(int x, int y) {
+        waitFor("the end of the transition", () -> {
+            if (Transition.transitionState != 0) {
+                return false;
+            }
+            ((PointerListener) MyApplication.currentScreen).pointerPressed(x, y);
+            ((PointerListener) MyApplication.currentScreen).pointerReleased(x, y);
+            return true;
+        });
+    }
+
+    static void tapItem(int index) {
+        MenuItem item = (MenuItem) MenuSystem.getInstance().items.elementAt(index);
+        tap(item.x + 1, item.y + 1);
+    }
+
     static int selectedIndex() {
         return MenuSystem.getInstance().selectedIndex;
     }
@@ -128,10 +168,14 @@ final class Midlet {
         return profile[profile.length - 1] != 0;
     }
 
-    static int staticInt(Class type, String name) throws Exception {
+    static Object staticField(Class type, String name) throws Exception {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return field.getInt(null);
+        return field.get(null);
+    }
+
+    static int staticInt(Class type, String name) throws Exception {
+        return ((Integer) staticField(type, name)).intValue();
     }
 
     static Vector menuTexts() {

@@ -14,22 +14,10 @@ public class PlayTest {
         Midlet.press(Midlet.LEFT);
         Midlet.waitFor("the cursor wrapped to 8,8", () -> Midlet.staticInt(SudokuGame.class, "selectedRow") == 8
                 && Midlet.staticInt(SudokuGame.class, "selectedCol") == 8);
-        // an empty cell and a given digit of its row
-        int row = 0;
-        int col = 0;
-        int given = 0;
-        for (int cell = 0; given == 0; cell++) {
-            row = cell / 9;
-            col = cell % 9;
-            for (int c = 0; c < 9 && !SudokuGame.fixed[row][col]; c++) {
-                if (SudokuGame.fixed[row][c]) {
-                    given = SudokuGame.values[row][c];
-                }
-            }
-        }
-        final int r = row;
-        final int c = col;
-        final int digit = given;
+        int[] clash = Midlet.clash();
+        final int r = clash[0];
+        final int c = clash[1];
+        final int digit = clash[2];
         Midlet.moveTo(r, c);
         Midlet.press('0' + digit);
         Midlet.waitFor("the clash marked", () -> SudokuGame.values[r][c] == digit && SudokuGame.wrong[r][c]);

@@ -18,8 +18,8 @@ public abstract class GameCanvas extends Canvas implements Context, Runnable {
     private Keys keys;
     private Graphics graphics = new Graphics();
     private Thread loop = null;
-    // the screens run on the loop and on the event thread, one at a time
-    private Object lock = new Object();
+    // the screens run on the loop and on the event threads, one at a time
+    protected Object lock = new Object();
 
     protected GameCanvas(MIDlet midlet) {
         instance = this;

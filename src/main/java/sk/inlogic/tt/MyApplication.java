@@ -70,19 +70,23 @@ public final class MyApplication extends GameCanvas {
 
     // The program is interrupted: the sound stops and nothing updates until it returns.
     public final void pause() {
-        stop();
-        sound.stopAll();
-        if (menuScreen != null) {
-            menuScreen.refreshSoundItem();
+        synchronized (lock) {
+            stop();
+            sound.stopAll();
+            if (menuScreen != null) {
+                menuScreen.refreshSoundItem();
+            }
         }
     }
 
     public final void resume() {
-        if (menuScreen != null) {
-            menuScreen.onResume();
-        }
-        if (gameScreen != null) {
-            gameScreen.resume();
+        synchronized (lock) {
+            if (menuScreen != null) {
+                menuScreen.onResume();
+            }
+            if (gameScreen != null) {
+                gameScreen.resume();
+            }
         }
     }
 }
