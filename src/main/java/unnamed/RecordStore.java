@@ -32,9 +32,9 @@ public final class RecordStore {
     public final RecordFile readFile(String fileName) {
         String[] saved = javax.microedition.rms.RecordStore.listRecordStores();
         for (int i = 0; saved != null && i < saved.length; i++) {
-            RecordFile file = new RecordFile();
-            if (saved[i].equals(RecordNames.toRecordName(fileName)) && file.openFile(fileName)) {
-                return file;
+            if (saved[i].equals(RecordNames.toRecordName(fileName))) {
+                RecordFile file = new RecordFile();
+                return file.openFile(fileName) ? file : null;
             }
         }
         return null;

@@ -158,6 +158,12 @@ final class Midlet {
         tap(item.x + 1, item.y + 1);
     }
 
+    // The text the screen shows, wrapped in the system font to the width of the menu box.
+    static void assertShowsText(String text) {
+        org.junit.Assert.assertEquals(TextUtil.wrapText(text, GameState.menuCellWidth - (GameState.menuCellWidth >> 3)),
+                GameState.textLines2);
+    }
+
     static int selectedIndex() {
         return MenuSystem.getInstance().selectedIndex;
     }

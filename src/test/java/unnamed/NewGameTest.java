@@ -34,8 +34,7 @@ public class NewGameTest {
         Midlet.waitFor("NEW GAME selected", () -> Midlet.selectedIndex() == 1);
         Midlet.press(Midlet.FIRE);
         Midlet.waitFor("text 10", () -> Midlet.staticInt(MainMenuScreen.class, "mode") == 5 && Transition.transitionState == 0);
-        assertEquals(TextUtil.wrapText(TextUtil.getText(10), GameState.menuCellWidth - (GameState.menuCellWidth >> 3)),
-                GameState.textLines2);
+        Midlet.assertShowsText(TextUtil.getText(10));
         Midlet.press(Midlet.LEFT_SOFT);
         Midlet.waitForMenu("EASY", "MEDIUM", "HARD");
         Midlet.press(Midlet.FIRE);

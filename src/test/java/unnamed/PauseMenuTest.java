@@ -42,8 +42,7 @@ public class PauseMenuTest {
         Midlet.waitFor("INSTRUCTIONS selected", () -> Midlet.selectedIndex() == 1);
         Midlet.press(Midlet.FIRE);
         Midlet.waitForMenu("INSTRUCTIONS");
-        assertEquals(TextUtil.wrapText(TextUtil.getText(1) + "\n\n" + TextUtil.getText(2),
-                GameState.menuCellWidth - (GameState.menuCellWidth >> 3)), GameState.textLines2);
+        Midlet.assertShowsText(TextUtil.getText(1) + "\n\n" + TextUtil.getText(2));
         Midlet.press(Midlet.RIGHT_SOFT);
         Midlet.waitForMenu("RESTART", "INSTRUCTIONS", "SOUND OFF", "MENU");
         assertEquals(1, Midlet.selectedIndex());

@@ -22,7 +22,7 @@ public class PlayTest {
         Midlet.press('0' + digit);
         Midlet.waitFor("the clash marked", () -> SudokuGame.values[r][c] == digit && SudokuGame.wrong[r][c]);
         Midlet.waitForHelp(4);
-        FirstGameHelpTest.assertHelpText(9);
+        Midlet.assertShowsText(TextUtil.getText(9));
         Midlet.press(Midlet.LEFT_SOFT);
         Midlet.waitFor("play", () -> Midlet.gameMode() == 2 && Transition.transitionState == 0);
         Midlet.press(Midlet.LEFT_SOFT);
