@@ -17,7 +17,7 @@ public abstract class GameCanvas extends Canvas implements Context, Runnable {
     private MIDlet midlet;
     private Keys keys;
     private Graphics graphics = new Graphics();
-    private Thread loop = null;
+    private volatile Thread loop = null;
     // the screens run on the loop and on the event threads, one at a time
     protected Object lock = new Object();
 
