@@ -64,6 +64,13 @@ public final class Keys {
                if(event.dispatched) {
                   event.type = 2;
                   this.pendingEvents.addElement(event);
+               } else {
+                  // the press is still pending: the release follows it as an event of its own
+                  KeyEvent release = new KeyEvent();
+                  release.keyCode = keyCode;
+                  release.gameAction = event.gameAction;
+                  release.type = 2;
+                  this.pendingEvents.addElement(release);
                }
 
                this.pressedKeys.removeElement(event);

@@ -1,6 +1,10 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -31,5 +35,23 @@ public class PlayTest {
         Midlet.waitFor("the cell cleared", () -> SudokuGame.values[r][c] == 0);
         assertFalse(SudokuGame.wrong[r][c]);
         Midlet.waitFor("the time to run", () -> GameState.elapsedMillis >= 1000);
+    }
+
+    @Test
+    public void aKeyPressedAndReleasedBetweenTwoFramesIsPostedAsBoth() {
+        Vector posted = new Vector();
+        Keys keys = new Keys(new Context() {
+            public engine.core.GameCanvas getScreen() {
+                return null;
+            }
+
+            public void post(GameEvent event) {
+                posted.addElement(event.getName());
+            }
+        });
+        keys.pressKey('5');
+        keys.releaseKey('5');
+        keys.dispatchEvents();
+        assertEquals(Arrays.asList("pressKey", "releaseKey"), posted);
     }
 }
