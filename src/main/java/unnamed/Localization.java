@@ -296,8 +296,8 @@ public final class Localization {
                         if (data[i] == '\n') {
                             --i;
                         }
-                        lineStart = lastBreak;
-                        lastBreak = i + 1;
+                        lineStart = lastBreak + 1;
+                        lastBreak = i;
                     } else {
                         result.addElement(new String(data, lineStart, i - lineStart));
                         lineStart = i + 1;
@@ -312,7 +312,7 @@ public final class Localization {
                 result.addElement(new String(data, lineStart, len - lineStart));
             } else {
                 result.addElement(new String(data, lineStart, lastBreak - lineStart));
-                result.addElement(new String(data, lastBreak, data.length - lastBreak - 1));
+                result.addElement(new String(data, lastBreak + 1, data.length - lastBreak - 1));
             }
         }
 

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class SolveTest {
@@ -23,8 +25,13 @@ public class SolveTest {
             }
         }
         Midlet.waitForHelp(1);
-        assertEquals(Localization.wrapText(Localization.getMessage(9), GameState.menuCellWidth - (GameState.menuCellWidth >> 3)),
-                GameState.textLines1);
+        int width = GameState.menuCellWidth - (GameState.menuCellWidth >> 3);
+        assertEquals(Localization.wrapText(Localization.getMessage(9), width), GameState.textLines1);
+        // in each language the lines hold the whole message, broken at its spaces
+        for (int language = 4; language >= 0; language--) {
+            Localization.language = language;
+            assertEquals(Localization.getMessage(9), String.join(" ", (Vector<String>) Localization.wrapText(Localization.getMessage(9), width)));
+        }
         Midlet.press(Midlet.LEFT_SOFT);
         Midlet.waitFor("a new puzzle", () -> Midlet.gameMode() == 2 && SudokuGame.cellsToWin == 48);
         assertTrue(GameState.elapsedMillis < 1000);
