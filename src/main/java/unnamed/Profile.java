@@ -66,7 +66,9 @@ public final class Profile {
                     SudokuGame.values[row][col] = file.readInt();
                     SudokuGame.fixed[row][col] = file.readBoolean();
                     SudokuGame.wrong[row][col] = file.readBoolean();
-                    ++SudokuGame.previousErrors;
+                    if (SudokuGame.wrong[row][col]) {
+                        ++SudokuGame.previousErrors;
+                    }
                 }
             }
 

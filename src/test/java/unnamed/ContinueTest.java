@@ -70,6 +70,11 @@ public class ContinueTest {
         assertTrue(Arrays.deepEquals(fixed, SudokuGame.fixed));
         assertTrue(Arrays.deepEquals(wrong, SudokuGame.wrong));
         assertEquals(cellsToWin, SudokuGame.cellsToWin);
+        int marked = 0;
+        for (int cell = 0; cell < 81; cell++) {
+            marked += wrong[cell / 9][cell % 9] ? 1 : 0;
+        }
+        assertEquals(marked, SudokuGame.previousErrors);
         assertEquals(1, GameState.selectedLevel);
     }
 }
