@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.InputStream;
+
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -27,13 +29,18 @@ public final class SoundPlayer {
     }
 
     private Player createPlayer(Player player, String resourcePath, int typeIndex) {
+        InputStream stream = getClass().getResourceAsStream(resourcePath);
         try {
-            player = Manager.createPlayer(getClass().getResourceAsStream(resourcePath), MIME_TYPES[typeIndex]);
+            player = Manager.createPlayer(stream, MIME_TYPES[typeIndex]);
             player.realize();
             return player;
         } catch (Throwable t) {
             if (player != null) {
                 player.close();
+            }
+            try {
+                stream.close();
+            } catch (Throwable closeError) {
             }
             return null;
         }
@@ -129,7 +136,7 @@ public final class SoundPlayer {
     }
 
     public final void setVolume(int channel, int level) {
-        this.volumes[channel] = 100;
+        this.volumes[channel] = level;
         Player p = this.players[channel];
         if (p != null && p.getState() == 400) {
             VolumeControl vc = (VolumeControl) p.getControl("VolumeControl");

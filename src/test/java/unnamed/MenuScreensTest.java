@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -61,5 +62,16 @@ public class MenuScreensTest {
         Midlet.press(Midlet.FIRE);
         Midlet.waitForMenu(MAIN_MENU);
         assertFalse(Midlet.savedSound());
+    }
+
+    @Test
+    public void aSoundAtVolumeZeroIsNotPlayed() throws Exception {
+        SoundPlayer player = new SoundPlayer(1);
+        player.load(new String[] { "/music.mid" }, new byte[] { 0 }, new byte[] { 0 });
+        player.setVolume(0, 0);
+        player.play(0, -1);
+        java.lang.reflect.Field players = SoundPlayer.class.getDeclaredField("players");
+        players.setAccessible(true);
+        assertNull(((Object[]) players.get(player))[0]);
     }
 }
