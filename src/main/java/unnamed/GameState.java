@@ -295,10 +295,10 @@ public final class GameState {
     }
 
     public static void drawSpriteFrameFlags(Graphics g, SpriteSheet sheet, int frame, int x, int y, boolean mirrored, boolean flipped) {
-        sheet.setFrame(0);
+        sheet.setFrame(frame);
         sheet.setPosition(x, y);
-        sheet.setMirrored(false);
-        sheet.setFlipped(true);
+        sheet.setMirrored(mirrored);
+        sheet.setFlipped(flipped);
         sheet.paintAtPosition(g);
         sheet.setMirrored(false);
         sheet.setFlipped(false);
