@@ -88,7 +88,7 @@ public final class SudokuSolver {
             }
          } else {
             --box;
-            if(box < 0) {
+            if(box < 1) {
                return null;
             }
 
