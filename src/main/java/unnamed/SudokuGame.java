@@ -192,7 +192,7 @@ public final class SudokuGame {
                 gap = 2;
                 blockGap = 3;
                 this.extraHeight = 13;
-            } else if (GameState.screenHeight <= 432) {
+            } else {
                 this.boardWidth = 21;
                 cellSize = 20;
                 sizedLayout = true;
@@ -334,7 +334,7 @@ public final class SudokuGame {
         frameTime = 0;
         int gap = (GameState.screenWidth - (9 * GameState.button2Image.getWidth())) / 10;
         for (int i2 = 0; i2 < 9; i2++) {
-            numberX[i2] = (gap * 2) + (i2 * (GameState.button2Image.getWidth() + gap));
+            numberX[i2] = gap + (i2 * (GameState.button2Image.getWidth() + gap));
         }
         numberY = (this.boardHeight - this.extraHeight) - GameState.button2Image.getHeight() >> 1;
         numberOffsetX = GameState.button2Image.getWidth() - GameState.numbers2Sheet.getWidth() >> 1;
@@ -390,7 +390,7 @@ public final class SudokuGame {
                     return;
                 }
             }
-        } else if (dragging == 1 && !fixed[selectedRow][selectedCol]) {
+        } else if (dragging == 1 && !fixed[selectedRow][selectedCol] && values[selectedRow][selectedCol] != 0) {
             clearValue(selectedCol, selectedRow, values[selectedRow][selectedCol]);
             countErrors();
             cellsToWin++;
@@ -572,6 +572,7 @@ public final class SudokuGame {
         if (values[selectedRow][selectedCol] != value) {
             if (values[selectedRow][selectedCol] != 0) {
                 clearValue(selectedCol, selectedRow, values[selectedRow][selectedCol]);
+                cellsToWin++;
             }
             values[selectedRow][selectedCol] = value;
             cellsToWin--;
@@ -690,15 +691,16 @@ public final class SudokuGame {
             }
         }
         if (found) {
-            cursorX = (columnX[selectedCol] - paddingX) + (cellSize >> 2);
+            cursorX = columnX[selectedCol] + (cellSize >> 2);
             cursorY = rowY[selectedRow] - rowStep;
             if (dragging == 1) {
                 cursorY += dragOffset;
-                if (!fixed[selectedRow][selectedCol]) {
+                if (!fixed[selectedRow][selectedCol] && values[selectedRow][selectedCol] != 0) {
                     clearValue(selectedCol, selectedRow, values[selectedRow][selectedCol]);
                     values[selectedRow][selectedCol] = 0;
                     wrong[selectedRow][selectedCol] = false;
                     countErrors();
+                    cellsToWin++;
                 }
             }
         }
