@@ -684,6 +684,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         if (ka.keyCode == Keys.rightSoftKey) {
           if (Profile.isFirstGame) {
             nextMode = 2;
+            savedSelection = firstItemIndex;
           } else {
             nextMode = 6;
             savedSelection = newGameItemIndex;
@@ -862,7 +863,9 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         }
         MenuItem menuItem = (MenuItem) menu.items.elementAt(selectedIndex);
         menuItem.text = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(29)).toString();
-        menuItem.right = menuItem.x + Localization.getIndex(menuItem.text);
+        menuItem.width = Localization.getIndex(menuItem.text);
+        menuItem.x = (GameState.screenWidth - menuItem.width) >> 1;
+        menuItem.right = menuItem.x + menuItem.width;
       } else {
         Profile.hasWon = true;
         MyApplication.sound.setEnabled(true);
@@ -870,7 +873,9 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
 
         MenuItem menuItem = (MenuItem) menu.items.elementAt(selectedIndex);
         menuItem.text = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(30)).toString();
-        menuItem.right = menuItem.x + Localization.getIndex(menuItem.text);
+        menuItem.width = Localization.getIndex(menuItem.text);
+        menuItem.x = (GameState.screenWidth - menuItem.width) >> 1;
+        menuItem.right = menuItem.x + menuItem.width;
       }
       Profile.saveProfile();
       return;
@@ -945,7 +950,6 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
       } else {
         scrollVelocity = pY - lastPointerY;
       }
-      tableMoveY += scrollVelocity;
       lastPointerY = pY;
       updateTableScroll();
     }

@@ -1111,14 +1111,18 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 					}
 					final MenuItem menuItem = (MenuItem) this.menu.items.elementAt(index);
 					menuItem.text = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(29)).toString();
-					menuItem.right = menuItem.x + Localization.getIndex(menuItem.text);
+					menuItem.width = Localization.getIndex(menuItem.text);
+					menuItem.x = GameState.screenWidth - menuItem.width >> 1;
+					menuItem.right = menuItem.x + menuItem.width;
 				} else {
 					Profile.hasWon = true;
 					MyApplication.sound.setEnabled(true);
 					MyApplication.sound.play(Sounds.music, -1);
 					final MenuItem menuItem2 = (MenuItem) this.menu.items.elementAt(index);
 					menuItem2.text = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(30)).toString();
-					menuItem2.right = menuItem2.x + Localization.getIndex(menuItem2.text);
+					menuItem2.width = Localization.getIndex(menuItem2.text);
+					menuItem2.x = GameState.screenWidth - menuItem2.width >> 1;
+					menuItem2.right = menuItem2.x + menuItem2.width;
 				}
 				break;
 			}
