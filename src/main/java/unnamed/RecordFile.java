@@ -101,7 +101,10 @@ public final class RecordFile {
                 } else {
                     recordStore.setRecord(1, buffer.toByteArray(), 0, buffer.toByteArray().length);
                 }
-
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 recordStore.closeRecordStore();
             } catch (Exception e) {
                 e.printStackTrace();
