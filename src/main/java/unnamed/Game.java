@@ -1,6 +1,5 @@
 package unnamed;
 
-import engine.core.GameCanvas;
 import sk.inlogic.tt.MyApplication;
 
 public final class Game implements IntCallback, GameScreen, KeyListener, PointerListener {
@@ -32,7 +31,7 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
    }
 
    public final void update(long dt) {
-      if(phase == 4 && this.timeLeft > 0 && (this.timeLeft = (int)((long)this.timeLeft - dt)) <= 0) {
+      if(phase == 4 && this.timeLeft > 0 && (this.timeLeft = (int)(this.timeLeft - dt)) <= 0) {
          this.nextPhase();
          return;
       }
@@ -69,7 +68,7 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
          }
 
          Transition.tick();
-         ((GameCanvas) this.app).repaint();
+         this.app.repaint();
       }
 
    }

@@ -2,8 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
-
 public final class Keys {
    public static int leftSoftKey = -6;
    public static int rightSoftKey = -7;
@@ -33,13 +31,12 @@ public final class Keys {
          int gameAction = -1;
 
          try {
-            gameAction = ((Canvas)this.displayHost.getScreen().getCanvas()).getGameAction(keyCode);
+            gameAction = this.displayHost.getScreen().getCanvas().getGameAction(keyCode);
          } catch (Exception e) {
             // key has no game action
          }
 
          KeyEvent event = new KeyEvent();
-         this.pressedKeys.size();
          event.keyCode = keyCode;
          event.gameAction = gameAction;
          event.type = 1;

@@ -222,7 +222,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
   }
 
   public final void repaint() {
-    ((GameCanvas) app).repaint();
+    app.repaint();
   }
 
   public final void onShow() {
@@ -247,7 +247,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
           MyApplication.sound.play(0, -1);
         }
         MyApplication.loading = false;
-        ((GameCanvas) app).repaint();
+        app.repaint();
         buildMainMenu();
         mode = 2;
         DebugLog.exit(0, "ScreenMenu", "updateModeLoadingRes()");
@@ -274,7 +274,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         } else {
           updateTableScroll();
         }
-        ((GameCanvas) app).repaint();
+        app.repaint();
         break;
       default:
         break;
@@ -284,7 +284,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     }
     if ((Transition.transitionState != 0) || (menu.isBelowRepeatLimit())) {
       Transition.tick();
-      ((GameCanvas) app).repaint();
+      app.repaint();
     }
   }
 
@@ -639,7 +639,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
           } else {
             DebugLog.info(100, "ScreenMenu", "keyPressedMainMenu");
             menu.handleKey(ka);
-            ((GameCanvas) app).repaint();
+            app.repaint();
           }
         }
         break;
@@ -763,7 +763,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         break;
     }
     DebugLog.debug(100, "ScreenMenu", "pMyApplication.repaint()");
-    ((GameCanvas) app).repaint();
+    app.repaint();
   }
 
   public final void onIndexChanged(int index) {
@@ -923,7 +923,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
       default:
         break;
     }
-    ((GameCanvas) app).repaint();
+    app.repaint();
   }
 
   public final void pointerReleased(int pX, int pY) {

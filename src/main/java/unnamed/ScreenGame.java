@@ -491,7 +491,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 	}
 
 	public final void repaint() {
-		((GameCanvas) this.app).repaint();
+		this.app.repaint();
 	}
 
 	public final void onShow() {
@@ -550,7 +550,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 						}
 					}
 				}
-				((GameCanvas) this.app).repaint();
+				this.app.repaint();
 				break;
 			}
 			case mode_pause: {
@@ -620,7 +620,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		}
 		if (Transition.transitionState != 0 || this.menu.isBelowRepeatLimit()) {
 			Transition.tick();
-			((GameCanvas) this.app).repaint();
+			this.app.repaint();
 		}
 	}
 
@@ -1024,7 +1024,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 					this.keyPressedPlay(this.keyEvent);
 					break;
 				}
-				((GameCanvas) this.app).repaint();
+				this.app.repaint();
 				break;
 			}
 			case mode_pause: {
@@ -1192,7 +1192,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		if (mode == mode_play) {
 			this.pause();
 		}
-		((GameCanvas) this.app).repaint();
+		this.app.repaint();
 	}
 
 	static {

@@ -657,7 +657,7 @@ public final class SudokuGame {
     }
 
     public final void advance(long elapsed) {
-        this.frameTime = (int) (((long) this.frameTime) + elapsed);
+        this.frameTime = (int) (this.frameTime + elapsed);
         if (this.frameTime > 1000) {
             GameState.advanceTimer();
             this.frameTime = 0;
