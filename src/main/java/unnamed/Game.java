@@ -276,19 +276,13 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
       }
 
       g.setClip(0, GameState.gridTop, GameState.screenWidth, GameState.menuCellHeight * (sliderOffset + 1));
-      int renderX;
-      int renderY;
       if(GameState.compactLayout) {
-         renderX = 0 + item.x;
-         renderY = item.getY() + offsetY;
-         Localization.drawText(g, renderX, renderY, item.text);
+         Localization.drawText(g, item.x, item.getY() + offsetY, item.text);
       } else {
-         renderX = 0 + item.x;
-         renderY = item.getY() + offsetY;
-         Localization.drawText(g, renderX, renderY, item.text);
+         Localization.drawText(g, item.x, item.getY() + offsetY, item.text);
          if(phase == 2 && isSelected) {
-            GameState.drawSpriteFrame(g, GameState.selectorSheet, 0, 0 + item.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 1) + offsetX, item.getY() + GameState.gridStep);
-            GameState.drawSpriteFrameFlags(g, GameState.selectorSheet, 0, 0 + item.right + (GameState.selectorSheet.getWidth() >> 1) - offsetX, item.getY() + GameState.gridStep, false, true);
+            GameState.drawSpriteFrame(g, GameState.selectorSheet, 0, item.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 1) + offsetX, item.getY() + GameState.gridStep);
+            GameState.drawSpriteFrameFlags(g, GameState.selectorSheet, 0, item.right + (GameState.selectorSheet.getWidth() >> 1) - offsetX, item.getY() + GameState.gridStep, false, true);
          }
       }
 

@@ -5,11 +5,6 @@ import java.util.Vector;
 
 public final class GameState {
 
-    static {
-        new StringBuffer();
-        String[] ingredientFileNames = new String[] { "anim_syr", "anim_cibula", "anim_salama", "anim_paradajka", "anim_oliva", "anim_huba", "anim_ananas", "anim_chilli", "anim_egg", "anim_ananas_f", "anim_poison" };
-    }
-
     public static boolean compactLayout = false;
     public static boolean active = true;
     public static Sprite logoImage = null;
@@ -204,7 +199,7 @@ public final class GameState {
         int titleHeight = titleBgImage.getHeight();
         if (Transition.transitionState != 0) {
             int slide = (titleHeight - MathUtil.scale(Transition.transitionProgress, Transition.transitionTarget, titleHeight)) * -1;
-            offsetY = 0 + slide;
+            offsetY = slide;
         }
 
         if (item.index == 0) {
@@ -221,7 +216,7 @@ public final class GameState {
                 }
                 return;
             }
-            int textX = 0 + item.x;
+            int textX = item.x;
             int textY = offsetY + Localization.getStyle();
 
             Localization.drawText(g, textX, textY, item.text);
@@ -243,12 +238,7 @@ public final class GameState {
             settled = true;
         }
 
-        value = settled ? 1 : 0;
-        if (value != 0) {
-            pointerIdle = true;
-        } else {
-            pointerIdle = false;
-        }
+        pointerIdle = settled;
 
         return offset;
     }
@@ -470,7 +460,7 @@ public final class GameState {
         int iconHeight = iconsSheet.getHeight();
         leftButtonX = screenWidth - buttonWidth - buttonMargin;
         leftButtonY = screenHeight - buttonHeight - buttonMargin;
-        rightButtonX = 0 + buttonMargin;
+        rightButtonX = buttonMargin;
         rightButtonY = screenHeight - buttonHeight - buttonMargin;
 
         leftIconX = leftButtonX + (buttonWidth - iconWidth >> 1);

@@ -427,7 +427,6 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         menu.paint(g);
         GameState.drawMenuColumn(g, GameState.gridTop + GameState.scrollX, 2);
 
-        int iHTxtLine;
         int iTxtLine = helpTextY + GameState.scrollX;
         for (int lineIndex = 0; (lineIndex < GameState.textLines2.size()); lineIndex++) {
           String line = (String) GameState.textLines2.elementAt(lineIndex);
@@ -435,8 +434,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
 
           GameState.hintOffset = GameState.screenWidth - lineWidth >> 1;
           TextUtil.drawString(g, GameState.hintOffset, iTxtLine, line);
-          iHTxtLine = instructionsLineHeight;
-          iTxtLine += iHTxtLine;
+          iTxtLine += instructionsLineHeight;
         }
 
         menu.paint(g);
@@ -530,14 +528,14 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
       case 6:
       case 8:
         graphics.setClip(0, GameState.gridTop, GameState.screenWidth, GameState.menuCellHeight * (iRet + 1));
-        Localization.drawText(graphics, 0 + menuItem.x, menuItem.getY(), menuItem.text);
+        Localization.drawText(graphics, menuItem.x, menuItem.getY(), menuItem.text);
         graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         if (isSelected && !GameState.compactLayout) {
           GameState.drawSpriteFrame(graphics, GameState.selectorSheet, 0,
-              0 + menuItem.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 2) + selected,
+              menuItem.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 2) + selected,
               menuItem.getY() + GameState.gridStep);
           GameState.drawSpriteFrameFlags(graphics, GameState.selectorSheet, 0,
-              0 + menuItem.right + (GameState.selectorSheet.getWidth() >> 2) - selected,
+              menuItem.right + (GameState.selectorSheet.getWidth() >> 2) - selected,
               menuItem.getY() + GameState.gridStep,
               false, true);
         }
@@ -610,7 +608,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
       case 5:
       case 9:
         graphics.setClip(0, GameState.gridTop, GameState.screenWidth, GameState.menuCellHeight * (iRet + 1));
-        Localization.drawText(graphics, 0 + menuItem.x, menuItem.getY(), menuItem.text);
+        Localization.drawText(graphics, menuItem.x, menuItem.getY(), menuItem.text);
         graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         break;
       default:
@@ -748,7 +746,6 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
               "keyPressedModeInstructions maxOffsetY:" + maxOffsetY + " textOffsetY:" + textOffsetY);
           break;
         }
-        keyState.isPressed(1);
         if (GameState.compactLayout) {
           if ((tableMoveY += TextUtil.getLineHeight() >> 1) > 0) {
             tableMoveY = 0;

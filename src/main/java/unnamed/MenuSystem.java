@@ -131,17 +131,13 @@ public final class MenuSystem {
     public final void handlePointer(int x, int y) {
         for (int index = 0; index < itemCount; index++) {
             MenuItem item = (MenuItem) items.elementAt(index);
-            int pointerY = y;
-            int pointerX = x;
-            MenuItem target = item;
+            DebugLog.log(100, "CMenuItem", "iX:" + x + " iY:" + y);
+            DebugLog.log(100, "CMenuItem", "Resources.iPosXBoard:" + 0 + " iPosY:" + item.y);
 
-            DebugLog.log(100, "CMenuItem", "iX:" + pointerX + " iY:" + pointerY);
-            DebugLog.log(100, "CMenuItem", "Resources.iPosXBoard:" + 0 + " iPosY:" + target.y);
-
-            boolean inside = pointerX >= target.x
-                    && pointerY >= target.y
-                    && pointerX <= target.x + target.width
-                    && pointerY <= target.y + target.height;
+            boolean inside = x >= item.x
+                    && y >= item.y
+                    && x <= item.x + item.width
+                    && y <= item.y + item.height;
 
             if (inside) {
                 selectedIndex = index;

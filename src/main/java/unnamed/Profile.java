@@ -9,7 +9,6 @@ public final class Profile {
     }
 
     static {
-        new Profile();
         flags = new boolean[16 + 1];
 
         for (int i = 0; i < flags.length; ++i) {

@@ -341,8 +341,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		DebugLog.debug(LOG_LEVEL, "ScreenGame", new StringBuffer().append("Resources.vecMultipleLinesDescription.size():").append(GameState.textLines2.size()).toString());
 		GameState.computeMenuLayout();
 		if (textHeight > GameState.rowCount * GameState.menuCellHeight) {
-			final int rowCount = GameState.rowCount + 1;
-			GameState.rowCount = rowCount;
+			GameState.rowCount++;
 		}
 		this.helpTextY = GameState.getCenteredX(textHeight);
 		int minY = GameState.menuOffsetY + (GameState.menuCellHeight >> 1) + (GameState.menuCellHeight >> 2);
@@ -362,8 +361,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 			this.helpTextY += GameState.menuCellHeight >> 2;
 		}
 		if (this.helpTextY + textHeight > GameState.menuOffsetY + (GameState.rowCount - 1) * GameState.menuCellHeight + (GameState.menuCellHeight >> 2)) {
-			final int rowCount2 = GameState.rowCount + 1;
-			GameState.rowCount = rowCount2;
+			GameState.rowCount++;
 		}
 		final MenuItem placeholder = new MenuItem(" ", GameState.bestScore, GameState.screenHeight, 10, 10);
 		this.menu.addItem(placeholder);
@@ -422,12 +420,12 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		}
 		if (mode == mode_menu_question || mode == mode_menu_question_msg) {
 			graphics.setClip(0, GameState.gridTop, GameState.screenWidth, GameState.menuCellHeight * (rows + 1));
-			Localization.drawText(graphics, 0 + menuItem.x, menuItem.getY(), menuItem.text);
+			Localization.drawText(graphics, menuItem.x, menuItem.getY(), menuItem.text);
 			graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 			return;
 		}
 		if (mode == mode_game_over) {
-			Localization.drawText(graphics, 0 + menuItem.x, menuItem.getY(), menuItem.text);
+			Localization.drawText(graphics, menuItem.x, menuItem.getY(), menuItem.text);
 			return;
 		}
 		if (mode == mode_congratulation) {
@@ -482,11 +480,11 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 			return;
 		}
 		graphics.setClip(0, GameState.gridTop, GameState.screenWidth, GameState.menuCellHeight * (rows + 1));
-		Localization.drawText(graphics, 0 + menuItem.x, menuItem.getY(), menuItem.text);
+		Localization.drawText(graphics, menuItem.x, menuItem.getY(), menuItem.text);
 		graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 		if (selected && !GameState.compactLayout) {
-			GameState.drawSpriteFrame(graphics, GameState.selectorSheet, 0, 0 + menuItem.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 2) + bounce, menuItem.getY() + GameState.gridStep);
-			GameState.drawSpriteFrameFlags(graphics, GameState.selectorSheet, 0, 0 + menuItem.right + (GameState.selectorSheet.getWidth() >> 2) - bounce, menuItem.getY() + GameState.gridStep, false, true);
+			GameState.drawSpriteFrame(graphics, GameState.selectorSheet, 0, menuItem.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 2) + bounce, menuItem.getY() + GameState.gridStep);
+			GameState.drawSpriteFrameFlags(graphics, GameState.selectorSheet, 0, menuItem.right + (GameState.selectorSheet.getWidth() >> 2) - bounce, menuItem.getY() + GameState.gridStep, false, true);
 		}
 	}
 

@@ -147,9 +147,6 @@ public final class SoundPlayer {
     }
 
     static {
-        String[] strArr = new String[2];
-        strArr[0] = "audio/midi";
-        strArr[1] = "audio/amr";
-        MIME_TYPES = strArr;
+        MIME_TYPES = new String[] { "audio/midi", "audio/amr" };
     }
 }

@@ -19,7 +19,6 @@ public final class Sprite {
    private Hashtable scaledCache = null;
 
    static {
-      new Hashtable();
       keyBuffer = new StringBuffer();
    }
 

@@ -396,7 +396,6 @@ public final class SudokuGame {
             cellsToWin++;
         }
         if (dragging != 1) {
-            int savedKey = event.keyCode;
             if (!fixed[selectedRow][selectedCol]) {
                 switch (event.keyCode) {
                     case 48:
@@ -438,7 +437,6 @@ public final class SudokuGame {
                 if (errorCount == 0 && emptyCount == 0) {
                     gameWon = true;
                 }
-                event.keyCode = savedKey;
             }
         }
     }

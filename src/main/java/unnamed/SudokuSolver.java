@@ -27,8 +27,7 @@ public final class SudokuSolver {
                grid[row][col] = val;
                rowUsed[row][val] = 1;
                colUsed[col][val] = 1;
-               digit = boxIndex(row, col);
-               boxUsed[digit][val] = 1;
+               boxUsed[boxIndex(row, col)][val] = 1;
             }
 
             ++cellIdx;
@@ -74,7 +73,7 @@ public final class SudokuSolver {
 
                   for(row = 1; row < 10; ++row) {
                      for(col = 1; col < 10; ++col) {
-                        solutionCells[cellIdx++] = new String(new StringBuffer().append("").append(grid[row][col]).append("").toString());
+                        solutionCells[cellIdx++] = String.valueOf(grid[row][col]);
                      }
                   }
 

@@ -21,13 +21,11 @@ public final class Transition {
    }
 
    public static void tick() {
-      int step;
       if(transitionState == 0) {
          return;
       } else if(transitionState == 1 || transitionState == 4) {
          if(GameState.active) {
-            step = 8;
-            transitionProgress += step;
+            transitionProgress += 8;
             if(transitionProgress >= transitionTarget) {
                transitionProgress = 0;
                if(transitionState == 1) {
@@ -49,8 +47,7 @@ public final class Transition {
       } else if(transitionState != 2 && transitionState != 3) {
          return;
       } else {
-         step = 8;
-         transitionProgress -= step;
+         transitionProgress -= 8;
          if(!GameState.active) {
             transitionProgress = 0;
             if(transitionState == 2) {
