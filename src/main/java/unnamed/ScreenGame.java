@@ -73,7 +73,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		if (this.keyEvent == null) {
 			this.keyEvent = new KeyEvent();
 		}
-		mode = 1;
+		mode = mode_new_game;
 		DebugLog.exit(LOG_LEVEL, "ScreenGame", "ScreenGame()");
 	}
 
@@ -134,9 +134,9 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 			GameState.gridTop = GameState.titleBgHeight + 5;
 		}
 		String question = "";
-		if (mode == 8) {
+		if (mode == mode_menu_question_msg) {
 			question = Localization.getMessage(10);
-		} else if (mode == 7) {
+		} else if (mode == mode_menu_question) {
 			question = new StringBuffer().append(Localization.getMessage(11)).append("?").toString();
 		}
 		int textWidth = Localization.getIndex(question);
@@ -372,7 +372,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 
 	public final void drawItem(final Graphics graphics, final MenuItem menuItem, final boolean selected) {
 		if (mode != mode_help) {
-			if (mode == 4) {
+			if (mode == mode_instr) {
 				GameState.drawTitleItem(graphics, menuItem, 0);
 			} else {
 				GameState.drawTitleItem(graphics, menuItem, 2);
@@ -382,7 +382,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		if (mode == mode_menu_question || mode == mode_menu_question_msg) {
 			rows = 1;
 		}
-		if (mode == 4 && GameState.screenWidth >= 360 && GameState.screenHeight > 480) {
+		if (mode == mode_instr && GameState.screenWidth >= 360 && GameState.screenHeight > 480) {
 			rows = 3;
 		}
 		int scrollOffset = 0;
@@ -432,7 +432,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 			Localization.drawText(graphics, 0, centeredY, menuItem.text);
 			return;
 		}
-		if (mode == 4) {
+		if (mode == mode_instr) {
 			int clipOffset = scrollOffset;
 			if (Transition.transitionState == 0) {
 				clipOffset = 0;
@@ -919,12 +919,12 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 				GameState.drawAlternateBackground(graphics);
 				paintBackground(graphics);
 				if (Transition.transitionState == 0) {
-					if (mode == 4 && GameState.screenWidth >= 360 && GameState.screenHeight > 480) {
+					if (mode == mode_instr && GameState.screenWidth >= 360 && GameState.screenHeight > 480) {
 						GameState.drawMenuColumn(graphics, GameState.gridTop, 3);
 					} else {
 						GameState.drawMenuColumn(graphics, GameState.gridTop, 2);
 					}
-				} else if (mode == 4 && GameState.screenWidth >= 360 && GameState.screenHeight > 480) {
+				} else if (mode == mode_instr && GameState.screenWidth >= 360 && GameState.screenHeight > 480) {
 					GameState.drawMenuColumn(graphics, GameState.gridTop + GameState.scrollX, 3);
 				} else {
 					GameState.drawMenuColumn(graphics, GameState.gridTop + GameState.scrollX, 2);
@@ -1041,7 +1041,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		if (mode == mode_play) {
 			return;
 		}
-		if (mode == 4) {
+		if (mode == mode_instr) {
 			DebugLog.debug(LOG_LEVEL, "ScreenMenu", "pointer released, set table move");
 			if (ScreenGame.scrollY < -(ScreenGame.maxScroll - ScreenGame.viewHeight)) {
 				ScreenGame.scrollY = -(ScreenGame.maxScroll - ScreenGame.viewHeight);
@@ -1057,7 +1057,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 	}
 
 	public final void pointerDragged(final int x, final int y) {
-		if (mode == 4) {
+		if (mode == mode_instr) {
 			if (-GameState.titleBgImage.getHeight() - ScreenGame.maxScroll > 0 && GameState.compactLayout) {
 				return;
 			}
@@ -1088,7 +1088,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		ScreenGame.showSubmenu = false;
 		switch (index) {
 			case 0: {
-				this.nextMode = 7;
+				this.nextMode = mode_menu_question;
 				GameState.rightHeld = true;
 				Transition.startOutro(this);
 				break;
@@ -1096,7 +1096,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 			case 1: {
 				this.prepareInstructions();
 				GameState.rightHeld = true;
-				this.nextMode = 4;
+				this.nextMode = mode_instr;
 				Transition.startOutro(this);
 				break;
 			}

@@ -113,7 +113,7 @@ public final class SoundPlayer {
         if (this.players[channel] != null) {
             try {
                 int state = this.players[channel].getState();
-                if (state == 300 || state == 400) {
+                if (state == Player.PREFETCHED || state == Player.STARTED) {
                     this.players[channel].stop();
                 }
             } catch (Throwable th) {
@@ -138,7 +138,7 @@ public final class SoundPlayer {
     public final void setVolume(int channel, int level) {
         this.volumes[channel] = level;
         Player p = this.players[channel];
-        if (p != null && p.getState() == 400) {
+        if (p != null && p.getState() == Player.STARTED) {
             VolumeControl vc = (VolumeControl) p.getControl("VolumeControl");
             if (vc != null) {
                 vc.setLevel(this.volumes[channel]);
