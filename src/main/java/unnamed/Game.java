@@ -9,8 +9,8 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
    private MenuSystem menu;
    private int timeLeft;
    private String label;
-   private int labelY;
    private int labelX;
+   private int labelY;
    private MyApplication app;
    public static int centerX;
 
@@ -191,14 +191,14 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
       case 4:
          GameState.releaseSplashResources();
          this.label = Localization.getMessage(1);
-         this.labelX = GameState.leftButtonY - Localization.getStyle() >> 1;
-         this.labelY = GameState.screenWidth - Localization.getIndex(this.label) >> 1;
+         this.labelY = GameState.leftButtonY - Localization.getStyle() >> 1;
+         this.labelX = GameState.screenWidth - Localization.getIndex(this.label) >> 1;
          GameState.prepareButtons();
          this.menu.reset();
-         this.menu.addItem(new MenuItem(this.label, this.labelY, this.labelX, Localization.getIndex(this.label), Localization.getStyle()));
+         this.menu.addItem(new MenuItem(this.label, this.labelX, this.labelY, Localization.getIndex(this.label), Localization.getStyle()));
          this.label = Localization.getMessage(7);
-         this.labelY = GameState.screenWidth - Localization.getIndex(this.label) >> 1;
-         this.menu.addItem(new MenuItem(this.label, this.labelY, this.labelX + Localization.getStyle(), Localization.getIndex(this.label), Localization.getStyle()));
+         this.labelX = GameState.screenWidth - Localization.getIndex(this.label) >> 1;
+         this.menu.addItem(new MenuItem(this.label, this.labelX, this.labelY + Localization.getStyle(), Localization.getIndex(this.label), Localization.getStyle()));
          GameState.gridTop = (GameState.screenHeight >> 1) - GameState.menuSheet.getHeight() - (Localization.getStyle() >> 1);
          Transition.startIntro(this);
          phase = 3;

@@ -19,10 +19,10 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
   private int firstItemIndex;
   private int helpItemIndex;
 
-  private static int scrollArrowX1;
   private static int scrollArrowY1;
-  private static int scrollArrowX2;
+  private static int scrollArrowX1;
   private static int scrollArrowY2;
+  private static int scrollArrowX2;
 
   private static int inactiveOffsetA;
 
@@ -42,11 +42,11 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
   private static boolean hasSavedSelection;
   private static int savedSelection;
   private int helpTextY;
-  private int titleX;
-  private int subtitleX;
+  private int logoY;
+  private int logoX;
   private String titleText;
   private int titleY;
-  private int subtitleY;
+  private int titleX;
   private String versionText;
   private int versionY;
   private int versionX;
@@ -114,15 +114,15 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         tempY = (GameState.titleBgHeight >> 1) - iHTit;
         text = Localization.getMessage(6);
         iW = Localization.getIndex(text);
-        titleX = GameState.gridTop + (GameState.menuSheet.getHeight() >> 1);
-        subtitleX = GameState.screenWidth - GameState.logoImage.getWidth() >> 1;
+        logoY = GameState.gridTop + (GameState.menuSheet.getHeight() >> 1);
+        logoX = GameState.screenWidth - GameState.logoImage.getWidth() >> 1;
         if (Localization.language == 3) {
           titleText = "Templo de Sudoku";
         } else {
           titleText = "Sudoku Temple";
         }
-        titleY = titleX + GameState.logoImage.getHeight() + (TextUtil.getLineHeight() >> 1);
-        subtitleY = (GameState.screenWidth - TextUtil.width(titleText)) >> 1;
+        titleY = logoY + GameState.logoImage.getHeight() + (TextUtil.getLineHeight() >> 1);
+        titleX = (GameState.screenWidth - TextUtil.width(titleText)) >> 1;
         menu.addItem(new MenuItem(text, GameState.screenWidth - iW >> 1, tempY, iW, iHTit));
         versionText = "v 1.0.9";
         versionY = titleY + iHTit;
@@ -151,14 +151,14 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         int iH = GameState.menuCellHeight;
         scrollOrigin = 0;
 
-        scrollArrowX1 = GameState.gridTop + ((GameState.menuCellHeight - GameState.iconsSheet.getHeight()) >> 1);
+        scrollArrowY1 = GameState.gridTop + ((GameState.menuCellHeight - GameState.iconsSheet.getHeight()) >> 1);
         if ((GameState.screenWidth >= 360) && (GameState.screenHeight > 480)) {
-          scrollArrowX2 = GameState.gridTop + GameState.menuCellHeight * 3 + ((GameState.menuCellHeight - GameState.iconsSheet.getHeight()) >> 1);
+          scrollArrowY2 = GameState.gridTop + GameState.menuCellHeight * 3 + ((GameState.menuCellHeight - GameState.iconsSheet.getHeight()) >> 1);
         } else {
-          scrollArrowX2 = GameState.gridTop + ((GameState.menuCellHeight) << 1) + ((GameState.menuCellHeight - GameState.iconsSheet.getHeight()) >> 1);
+          scrollArrowY2 = GameState.gridTop + ((GameState.menuCellHeight) << 1) + ((GameState.menuCellHeight - GameState.iconsSheet.getHeight()) >> 1);
         }
 
-        scrollArrowY2 = scrollArrowY1 = (GameState.screenWidth - GameState.buttonImage.getWidth()) >> 1;
+        scrollArrowX2 = scrollArrowX1 = (GameState.screenWidth - GameState.buttonImage.getWidth()) >> 1;
         inactiveOffsetA = 0;
         inactiveOffsetB = 0;
         tableMoveY = 0;
@@ -543,13 +543,13 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
       case 3:
         int menuDrawOffset = GameState.scrollX;
         if (Transition.transitionState == 0) {
-          GameState.logoImage.draw(graphics, subtitleX, titleX);
-          TextUtil.drawString(graphics, subtitleY, titleY, titleText);
+          GameState.logoImage.draw(graphics, logoX, logoY);
+          TextUtil.drawString(graphics, titleX, titleY, titleText);
 
           TextUtil.drawString(graphics, versionX, versionY, versionText);
         } else {
-          GameState.logoImage.draw(graphics, subtitleX, titleX + menuDrawOffset);
-          TextUtil.drawString(graphics, subtitleY, titleY + menuDrawOffset, titleText);
+          GameState.logoImage.draw(graphics, logoX, logoY + menuDrawOffset);
+          TextUtil.drawString(graphics, titleX, titleY + menuDrawOffset, titleText);
           TextUtil.drawString(graphics, versionX, versionY + menuDrawOffset, versionText);
         }
         break;
@@ -583,25 +583,25 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         if (instructionsHeight - scrollOrigin >= 0) {
           if (GameState.compactLayout) {
             if (tableMoveY != 0) {
-              GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 7, scrollArrowY1, scrollArrowX1 + tempTextOffset);
+              GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 7, scrollArrowX1, scrollArrowY1 + tempTextOffset);
             }
             if (tableMoveY == -(instructionsHeight - GameState.menuCellHeight)) {
               return;
             }
             if (tableMoveY == 0) {
-              GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 8, scrollArrowY2, scrollArrowX2 + tempTextOffset);
+              GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 8, scrollArrowX2, scrollArrowY2 + tempTextOffset);
             } else {
-              GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 8, scrollArrowY2, scrollArrowX2 + tempTextOffset);
+              GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 8, scrollArrowX2, scrollArrowY2 + tempTextOffset);
             }
           } else {
             // normal layout
             if (textOffsetY != 0) {
-              GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 7, scrollArrowY1, scrollArrowX1 + tempTextOffset);
+              GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 7, scrollArrowX1, scrollArrowY1 + tempTextOffset);
             }
             if (textOffsetY == instructionsTotalHeight - GameState.menuCellHeight) {
               return;
             }
-            GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 8, scrollArrowY2, scrollArrowX2 + tempTextOffset);
+            GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 8, scrollArrowX2, scrollArrowY2 + tempTextOffset);
           }
         }
         break;

@@ -45,10 +45,10 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 	private static int scrollSpeed;
 	private static int scrollFriction;
 	private static int scrollX;
-	private static int instructionX;
-	private static int titleX;
-	private static int instructionY;
-	private static int titleY;
+	private static int scrollArrowY1;
+	private static int scrollArrowX1;
+	private static int scrollArrowY2;
+	private static int scrollArrowX2;
 	private static int lastItemIndex;
 	private static int lastItemOffset;
 	private boolean reloadPending;
@@ -458,24 +458,24 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 			if (ScreenGame.maxScroll - ScreenGame.viewHeight >= 0) {
 				if (GameState.compactLayout) {
 					if (ScreenGame.scrollY != 0) {
-						GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 7, ScreenGame.titleX, clipOffset + ScreenGame.instructionX);
+						GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 7, ScreenGame.scrollArrowX1, clipOffset + ScreenGame.scrollArrowY1);
 					}
 					if (ScreenGame.scrollY == -(ScreenGame.maxScroll - GameState.menuCellHeight)) {
 						return;
 					}
 					if (ScreenGame.scrollY == 0) {
-						GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 8, ScreenGame.titleY, clipOffset + ScreenGame.instructionY);
+						GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 8, ScreenGame.scrollArrowX2, clipOffset + ScreenGame.scrollArrowY2);
 						return;
 					}
 				} else {
 					if (ScreenGame.scrollX != 0) {
-						GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 7, ScreenGame.titleX, clipOffset + ScreenGame.instructionX);
+						GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 7, ScreenGame.scrollArrowX1, clipOffset + ScreenGame.scrollArrowY1);
 					}
 					if (ScreenGame.scrollX == ScreenGame.contentHeight - GameState.menuCellHeight) {
 						return;
 					}
 				}
-				GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 8, ScreenGame.titleY, clipOffset + ScreenGame.instructionY);
+				GameState.drawSpriteFrame(graphics, GameState.iconsSheet, 8, ScreenGame.scrollArrowX2, clipOffset + ScreenGame.scrollArrowY2);
 			}
 			return;
 		}
@@ -1146,13 +1146,13 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		GameState.loadTextLines2(new StringBuffer().append(TextUtil.getText(1)).append("\n\n").append(TextUtil.getText(2)).toString(), wrapWidth);
 		ScreenGame.maxScroll = ScreenGame.contentHeight = (ScreenGame.lineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing) * GameState.textLines2.size();
 		ScreenGame.viewHeight = 0;
-		ScreenGame.instructionX = GameState.gridTop + (GameState.menuCellHeight - GameState.iconsSheet.getHeight() >> 1);
+		ScreenGame.scrollArrowY1 = GameState.gridTop + (GameState.menuCellHeight - GameState.iconsSheet.getHeight() >> 1);
 		if (GameState.screenWidth >= 360 && GameState.screenHeight > 480) {
-			ScreenGame.instructionY = GameState.gridTop + GameState.menuCellHeight * 3 + (GameState.menuCellHeight - GameState.iconsSheet.getHeight() >> 1);
+			ScreenGame.scrollArrowY2 = GameState.gridTop + GameState.menuCellHeight * 3 + (GameState.menuCellHeight - GameState.iconsSheet.getHeight() >> 1);
 		} else {
-			ScreenGame.instructionY = GameState.gridTop + (GameState.menuCellHeight << 1) + (GameState.menuCellHeight - GameState.iconsSheet.getHeight() >> 1);
+			ScreenGame.scrollArrowY2 = GameState.gridTop + (GameState.menuCellHeight << 1) + (GameState.menuCellHeight - GameState.iconsSheet.getHeight() >> 1);
 		}
-		ScreenGame.titleY = (ScreenGame.titleX = GameState.screenWidth - GameState.buttonImage.getWidth() >> 1);
+		ScreenGame.scrollArrowX2 = (ScreenGame.scrollArrowX1 = GameState.screenWidth - GameState.buttonImage.getWidth() >> 1);
 		ScreenGame.lastItemIndex = 0;
 		ScreenGame.lastItemOffset = 0;
 		ScreenGame.scrollX = (ScreenGame.scrollY = 0);
