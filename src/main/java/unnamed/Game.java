@@ -153,12 +153,12 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
             break;
          case 3:
             if(event.keyCode == Keys.leftSoftKey) {
-               Profile.hasWon = true;
+               Profile.musicEnabled = true;
                GameState.rightHeld = true;
                Transition.startOutro(this);
             } else if(event.keyCode == Keys.rightSoftKey) {
                GameState.rightHeld = true;
-               Profile.hasWon = false;
+               Profile.musicEnabled = false;
                Transition.startOutro(this);
             }
             break;
@@ -224,7 +224,7 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
          }
 
          if(GameState.isRightButtonPressed(x, y)) {
-            Profile.hasWon = false;
+            Profile.musicEnabled = false;
             this.nextPhase();
             return;
          }

@@ -242,7 +242,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         menu = MenuSystem.getInstance();
         menu.setListener(this);
         menu.setRenderer(this);
-        if (Profile.hasWon) {
+        if (Profile.musicEnabled) {
           MyApplication.sound.stopAll();
           MyApplication.sound.play(0, -1);
         }
@@ -355,7 +355,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     menu.addItem(new MenuItem(text, GameState.bestScore, tempY, iW, itemHeight));
     tempY += itemHeight + topMargin;
     helpItemIndex = 2;
-    if ((Profile.hasWon == false)) {
+    if ((Profile.musicEnabled == false)) {
       text = Localization.getMessage(28) + Localization.getMessage(29);
       iW = Localization.getIndex(text);
       GameState.bestScore = GameState.screenWidth - iW >> 1;
@@ -852,8 +852,8 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
       return;
     }
     if (selectedIndex == soundItemIndex) {
-      if (Profile.hasWon) {
-        Profile.hasWon = false;
+      if (Profile.musicEnabled) {
+        Profile.musicEnabled = false;
         if (MyApplication.sound.isEnabled()) {
           MyApplication.sound.setEnabled(false);
           MyApplication.sound.stopAll();
@@ -864,7 +864,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         menuItem.x = (GameState.screenWidth - menuItem.width) >> 1;
         menuItem.right = menuItem.x + menuItem.width;
       } else {
-        Profile.hasWon = true;
+        Profile.musicEnabled = true;
         MyApplication.sound.setEnabled(true);
         MyApplication.sound.play(0, -1);
 
@@ -965,7 +965,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
 
   public final void onResume() {
     DebugLog.debug(100, "ScreenMenu", "onResume");
-    if (Profile.hasWon) {
+    if (Profile.musicEnabled) {
       DebugLog.debug(100, "ScreenMenu", "PlayMusic");
       MyApplication.sound.setEnabled(true);
       MyApplication.sound.play(0, -1);

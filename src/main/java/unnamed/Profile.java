@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class Profile {
-    public static boolean hasWon;
+    public static boolean musicEnabled;
     public static boolean isFirstGame = false;
     private static boolean[] flags = null;
 
@@ -37,7 +37,7 @@ public final class Profile {
             }
 
             file.writeInt(SudokuGame.cellsToWin);
-            file.writeBoolean(hasWon);
+            file.writeBoolean(musicEnabled);
             file.closeFile();
             DebugLog.exit(100, "Profile", "save()");
         } else {
@@ -72,7 +72,7 @@ public final class Profile {
             }
 
             SudokuGame.cellsToWin = file.readInt();
-            hasWon = file.readBoolean();
+            musicEnabled = file.readBoolean();
             file.closeFile();
 
             SudokuGame.printSudokuBooleans2();

@@ -95,7 +95,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		GameState.bestScore = GameState.screenWidth - Localization.getIndex(instructionsText) >> 1;
 		this.menu.addItem(new MenuItem(instructionsText, GameState.bestScore, nextY, instructionsWidth, itemHeight));
 		nextY += itemHeight + spacing;
-		if (!Profile.hasWon) {
+		if (!Profile.musicEnabled) {
 			String musicOffText = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(29)).toString();
 			int musicOffWidth = Localization.getIndex(musicOffText);
 			GameState.bestScore = GameState.screenWidth - Localization.getIndex(musicOffText) >> 1;
@@ -270,7 +270,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		this.menu.addItem(new MenuItem(text, textX, textY, GameState.titleBgImage.getWidth(), GameState.titleBgImage.getHeight()));
 		Transition.startIntro(this);
 		DebugLog.exit(100, "ScreenGame", "prepareGameOver()");
-		if (Profile.hasWon) {
+		if (Profile.musicEnabled) {
 			MyApplication.sound.play(Sounds.gameOver, 1);
 		}
 	}
@@ -564,7 +564,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 				this.menu.setRenderer(this);
 				GameState.loadCommonGameResources();
 				GameState.prepareButtons();
-				if (Profile.hasWon) {
+				if (Profile.musicEnabled) {
 					MyApplication.sound.stopAll();
 					MyApplication.sound.play(Sounds.music, -1);
 				}
@@ -814,7 +814,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 	}
 
 	private void returnToMainMenu() {
-		if (Profile.hasWon) {
+		if (Profile.musicEnabled) {
 			MyApplication.sound.stopAll();
 		}
 		SudokuGame.resetScreen();
@@ -1101,8 +1101,8 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 				break;
 			}
 			case 2: {
-				if (Profile.hasWon) {
-					Profile.hasWon = false;
+				if (Profile.musicEnabled) {
+					Profile.musicEnabled = false;
 					if (MyApplication.sound.isEnabled()) {
 						MyApplication.sound.setEnabled(false);
 						MyApplication.sound.stopAll();
@@ -1113,7 +1113,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 					menuItem.x = GameState.screenWidth - menuItem.width >> 1;
 					menuItem.right = menuItem.x + menuItem.width;
 				} else {
-					Profile.hasWon = true;
+					Profile.musicEnabled = true;
 					MyApplication.sound.setEnabled(true);
 					MyApplication.sound.play(Sounds.music, -1);
 					final MenuItem menuItem2 = (MenuItem) this.menu.items.elementAt(index);
@@ -1169,9 +1169,9 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 
 	public final void resume() {
 		DebugLog.info(100, "ScreenGame", "onResume");
-		DebugLog.info(100, "ScreenGame", new StringBuffer().append("Profile.bMusic:").append(Profile.hasWon).toString());
+		DebugLog.info(100, "ScreenGame", new StringBuffer().append("Profile.bMusic:").append(Profile.musicEnabled).toString());
 		if (mode == mode_pause) {
-			if (Profile.hasWon) {
+			if (Profile.musicEnabled) {
 				MyApplication.sound.setEnabled(true);
 				MyApplication.sound.play(Sounds.music, -1);
 				final MenuItem menuItem = (MenuItem) this.menu.items.elementAt(2);

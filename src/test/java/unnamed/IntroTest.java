@@ -20,7 +20,7 @@ public class IntroTest {
         assertEquals("[ENABLE, SOUNDS?]", Midlet.menuTexts().toString());
         Midlet.press(Midlet.LEFT_SOFT);
         Midlet.waitForMenu("PLAY", "INSTRUCTIONS", "ABOUT", "SOUND ON");
-        assertTrue(Profile.hasWon);
+        assertTrue(Profile.musicEnabled);
         assertTrue(RecordStore.getInstance().readFile("rs:fr_profile") != null);
     }
 }

@@ -57,7 +57,7 @@ public class MenuScreensTest {
     public void soundSwitchesAndIsSaved() throws Exception {
         choose(3);
         Midlet.waitForMenu("PLAY", "INSTRUCTIONS", "ABOUT", "SOUND ON");
-        assertTrue(Profile.hasWon);
+        assertTrue(Profile.musicEnabled);
         assertTrue(Midlet.savedSound());
         Midlet.press(Midlet.FIRE);
         Midlet.waitForMenu(MAIN_MENU);

@@ -50,7 +50,7 @@ public class PauseMenuTest {
         Midlet.waitFor("SOUND selected", () -> Midlet.selectedIndex() == 2);
         Midlet.press(Midlet.FIRE);
         Midlet.waitForMenu("RESTART", "INSTRUCTIONS", "SOUND ON", "MENU");
-        assertTrue(Profile.hasWon);
+        assertTrue(Profile.musicEnabled);
         Midlet.press(Midlet.DOWN);
         Midlet.waitFor("MENU selected", () -> Midlet.selectedIndex() == 3);
         Midlet.press(Midlet.FIRE);

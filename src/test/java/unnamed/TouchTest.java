@@ -24,7 +24,7 @@ public class TouchTest {
         Midlet.waitFor("enable sounds?", () -> Game.phase == 3);
         Midlet.tap(RIGHT_X, BUTTONS_Y);
         Midlet.waitForMenu("SPIEL", "ANLEITUNG", "\u00dcBER SPIEL", "TON AUS");
-        assertFalse(Profile.hasWon);
+        assertFalse(Profile.musicEnabled);
 
         Midlet.tapItem(1);
         Midlet.waitForMenu("ANLEITUNG");
