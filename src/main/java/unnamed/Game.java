@@ -45,7 +45,7 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
          GameState.loadMenuResources();
          GameState.prepareButtons();
          centerX = (GameState.titleBgImage.getWidth() - Localization.getStyle() >> 1);
-         GameState.gridStep = Localization.getStyle() - GameState.selectorSheet.getHeight() >> 1;
+         GameState.selectorOffsetY = Localization.getStyle() - GameState.selectorSheet.getHeight() >> 1;
          int itemHeight = Localization.getStyle();
          GameState.gridTop = GameState.leftButtonY - GameState.menuCellHeight * 3 >> 1;
          int gap = itemHeight >> 2;
@@ -281,8 +281,8 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
       } else {
          Localization.drawText(g, item.x, item.getY() + offsetY, item.text);
          if(phase == 2 && isSelected) {
-            GameState.drawSpriteFrame(g, GameState.selectorSheet, 0, item.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 1) + offsetX, item.getY() + GameState.gridStep);
-            GameState.drawSpriteFrameFlags(g, GameState.selectorSheet, 0, item.right + (GameState.selectorSheet.getWidth() >> 1) - offsetX, item.getY() + GameState.gridStep, false, true);
+            GameState.drawSpriteFrame(g, GameState.selectorSheet, 0, item.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 1) + offsetX, item.getY() + GameState.selectorOffsetY);
+            GameState.drawSpriteFrameFlags(g, GameState.selectorSheet, 0, item.right + (GameState.selectorSheet.getWidth() >> 1) - offsetX, item.getY() + GameState.selectorOffsetY, false, true);
          }
       }
 

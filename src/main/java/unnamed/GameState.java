@@ -59,10 +59,10 @@ public final class GameState {
     private static int fadeAlpha;
     private static int scrollOffset;
     private static boolean pointerIdle;
-    public static int bestScore;
+    public static int itemX;
     public static int hintY;
     public static int hintOffset;
-    public static int gridStep;
+    public static int selectorOffsetY;
 
     public final static void loadInitialResources() {
         DebugLog.enter(100, "Resources", "loadInitialResources()");

@@ -77,7 +77,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         int helpTextHeight = (instructionsLineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing) * GameState.textLines2.size();
         helpTextY = GameState.gridTop + ((GameState.menuCellHeight * 3 - helpTextHeight) >> 1);
 
-        menu.addItem(new MenuItem(" ", GameState.bestScore, GameState.screenHeight, 10, 10));
+        menu.addItem(new MenuItem(" ", GameState.itemX, GameState.screenHeight, 10, 10));
         DebugLog.info(100, "ScreenGame", "iPosYHelpText:" + helpTextY);
 
         Transition.startIntro(this);
@@ -338,33 +338,33 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     int tempY = GameState.gridTop + (GameState.menuCellHeight * 3 >> 1) - (itemHeight << 1) - (topMargin << 1) - (topMargin << 1);
     text = Localization.getMessage(2);
     iW = Localization.getIndex(text);
-    GameState.gridStep = Localization.getStyle() - GameState.selectorSheet.getHeight() >> 1;
-    GameState.bestScore = GameState.screenWidth - Localization.getIndex(Localization.getMessage(2)) >> 1;
-    menu.addItem(new MenuItem(text, GameState.bestScore, tempY, iW, itemHeight));
+    GameState.selectorOffsetY = Localization.getStyle() - GameState.selectorSheet.getHeight() >> 1;
+    GameState.itemX = GameState.screenWidth - Localization.getIndex(Localization.getMessage(2)) >> 1;
+    menu.addItem(new MenuItem(text, GameState.itemX, tempY, iW, itemHeight));
     tempY += itemHeight + topMargin;
     firstItemIndex = 0;
     text = Localization.getMessage(3);
     iW = Localization.getIndex(text);
-    GameState.bestScore = GameState.screenWidth - iW >> 1;
-    menu.addItem(new MenuItem(text, GameState.bestScore, tempY, iW, itemHeight));
+    GameState.itemX = GameState.screenWidth - iW >> 1;
+    menu.addItem(new MenuItem(text, GameState.itemX, tempY, iW, itemHeight));
     tempY += itemHeight + topMargin;
     instructionsItemIndex = 1;
     text = Localization.getMessage(6);
     iW = Localization.getIndex(text);
-    GameState.bestScore = GameState.screenWidth - iW >> 1;
-    menu.addItem(new MenuItem(text, GameState.bestScore, tempY, iW, itemHeight));
+    GameState.itemX = GameState.screenWidth - iW >> 1;
+    menu.addItem(new MenuItem(text, GameState.itemX, tempY, iW, itemHeight));
     tempY += itemHeight + topMargin;
     helpItemIndex = 2;
     if ((Profile.musicEnabled == false)) {
       text = Localization.getMessage(28) + Localization.getMessage(29);
       iW = Localization.getIndex(text);
-      GameState.bestScore = GameState.screenWidth - iW >> 1;
-      menu.addItem(new MenuItem(text, GameState.bestScore, tempY, iW, itemHeight));
+      GameState.itemX = GameState.screenWidth - iW >> 1;
+      menu.addItem(new MenuItem(text, GameState.itemX, tempY, iW, itemHeight));
     } else {
       text = Localization.getMessage(28) + Localization.getMessage(30);
       iW = Localization.getIndex(text);
-      GameState.bestScore = GameState.screenWidth - iW >> 1;
-      menu.addItem(new MenuItem(text, GameState.bestScore, tempY, iW, itemHeight));
+      GameState.itemX = GameState.screenWidth - iW >> 1;
+      menu.addItem(new MenuItem(text, GameState.itemX, tempY, iW, itemHeight));
     }
     soundItemIndex = 3;
     if (hasSavedSelection) {
@@ -533,10 +533,10 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         if (isSelected && !GameState.compactLayout) {
           GameState.drawSpriteFrame(graphics, GameState.selectorSheet, 0,
               menuItem.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 2) + selected,
-              menuItem.getY() + GameState.gridStep);
+              menuItem.getY() + GameState.selectorOffsetY);
           GameState.drawSpriteFrameFlags(graphics, GameState.selectorSheet, 0,
               menuItem.right + (GameState.selectorSheet.getWidth() >> 2) - selected,
-              menuItem.getY() + GameState.gridStep,
+              menuItem.getY() + GameState.selectorOffsetY,
               false, true);
         }
         break;

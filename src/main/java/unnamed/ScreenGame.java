@@ -86,32 +86,32 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		int itemY = GameState.gridTop + (3 * GameState.menuCellHeight >> 1) - (itemHeight << 1) - spacing - (spacing >> 1);
 		String restartText = Localization.getMessage(11);
 		int restartWidth = Localization.getIndex(restartText);
-		GameState.gridStep = Localization.getStyle() - GameState.selectorSheet.getHeight() >> 1;
-		GameState.bestScore = GameState.screenWidth - Localization.getIndex(restartText) >> 1;
-		this.menu.addItem(new MenuItem(restartText, GameState.bestScore, itemY, restartWidth, itemHeight));
+		GameState.selectorOffsetY = Localization.getStyle() - GameState.selectorSheet.getHeight() >> 1;
+		GameState.itemX = GameState.screenWidth - Localization.getIndex(restartText) >> 1;
+		this.menu.addItem(new MenuItem(restartText, GameState.itemX, itemY, restartWidth, itemHeight));
 		int nextY = itemY + (itemHeight + spacing);
 		String instructionsText = Localization.getMessage(3);
 		int instructionsWidth = Localization.getIndex(instructionsText);
-		GameState.bestScore = GameState.screenWidth - Localization.getIndex(instructionsText) >> 1;
-		this.menu.addItem(new MenuItem(instructionsText, GameState.bestScore, nextY, instructionsWidth, itemHeight));
+		GameState.itemX = GameState.screenWidth - Localization.getIndex(instructionsText) >> 1;
+		this.menu.addItem(new MenuItem(instructionsText, GameState.itemX, nextY, instructionsWidth, itemHeight));
 		nextY += itemHeight + spacing;
 		if (!Profile.musicEnabled) {
 			String musicOffText = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(29)).toString();
 			int musicOffWidth = Localization.getIndex(musicOffText);
-			GameState.bestScore = GameState.screenWidth - Localization.getIndex(musicOffText) >> 1;
-			this.menu.addItem(new MenuItem(musicOffText, GameState.bestScore, nextY, musicOffWidth, itemHeight));
+			GameState.itemX = GameState.screenWidth - Localization.getIndex(musicOffText) >> 1;
+			this.menu.addItem(new MenuItem(musicOffText, GameState.itemX, nextY, musicOffWidth, itemHeight));
 			nextY += itemHeight + spacing;
 		} else {
 			String musicOnText = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(30)).toString();
 			int musicOnWidth = Localization.getIndex(musicOnText);
-			GameState.bestScore = GameState.screenWidth - Localization.getIndex(musicOnText) >> 1;
-			this.menu.addItem(new MenuItem(musicOnText, GameState.bestScore, nextY, musicOnWidth, itemHeight));
+			GameState.itemX = GameState.screenWidth - Localization.getIndex(musicOnText) >> 1;
+			this.menu.addItem(new MenuItem(musicOnText, GameState.itemX, nextY, musicOnWidth, itemHeight));
 			nextY += itemHeight + spacing;
 		}
 		String exitText = Localization.getMessage(5);
 		int exitWidth = Localization.getIndex(exitText);
-		GameState.bestScore = GameState.screenWidth - Localization.getIndex(exitText) >> 1;
-		this.menu.addItem(new MenuItem(exitText, GameState.bestScore, nextY, exitWidth, itemHeight));
+		GameState.itemX = GameState.screenWidth - Localization.getIndex(exitText) >> 1;
+		this.menu.addItem(new MenuItem(exitText, GameState.itemX, nextY, exitWidth, itemHeight));
 		if (showSubmenu) {
 			this.menu.selectedIndex = submenuIndex;
 		}
@@ -363,7 +363,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		if (this.helpTextY + textHeight > GameState.menuOffsetY + (GameState.rowCount - 1) * GameState.menuCellHeight + (GameState.menuCellHeight >> 2)) {
 			GameState.rowCount++;
 		}
-		final MenuItem placeholder = new MenuItem(" ", GameState.bestScore, GameState.screenHeight, 10, 10);
+		final MenuItem placeholder = new MenuItem(" ", GameState.itemX, GameState.screenHeight, 10, 10);
 		this.menu.addItem(placeholder);
 		DebugLog.debug(LOG_LEVEL, "ScreenGame", new StringBuffer().append("iPosYHelpText:").append(this.helpTextY).toString());
 		Transition.startIntro(this);
@@ -483,8 +483,8 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		Localization.drawText(graphics, menuItem.x, menuItem.getY(), menuItem.text);
 		graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 		if (selected && !GameState.compactLayout) {
-			GameState.drawSpriteFrame(graphics, GameState.selectorSheet, 0, menuItem.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 2) + bounce, menuItem.getY() + GameState.gridStep);
-			GameState.drawSpriteFrameFlags(graphics, GameState.selectorSheet, 0, menuItem.right + (GameState.selectorSheet.getWidth() >> 2) - bounce, menuItem.getY() + GameState.gridStep, false, true);
+			GameState.drawSpriteFrame(graphics, GameState.selectorSheet, 0, menuItem.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 2) + bounce, menuItem.getY() + GameState.selectorOffsetY);
+			GameState.drawSpriteFrameFlags(graphics, GameState.selectorSheet, 0, menuItem.right + (GameState.selectorSheet.getWidth() >> 2) - bounce, menuItem.getY() + GameState.selectorOffsetY, false, true);
 		}
 	}
 
