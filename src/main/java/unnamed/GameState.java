@@ -160,7 +160,7 @@ public final class GameState {
         DebugLog.exit(100, "Resources", "releaseCommonGameResources()");
     }
 
-    public final static int getCenteredX(int height) {
+    public final static int getCenteredY(int height) {
         return menuOffsetY + (menuCellHeight >> 2) + (menuCellHeight * rowCount - height >> 1);
     }
 
@@ -243,7 +243,7 @@ public final class GameState {
         return offset;
     }
 
-    public final static void drawBoard(Graphics g) {
+    public final static void drawHelpFrame(Graphics g) {
         int y = 0;
         int height = rowCount * menuCellHeight;
 

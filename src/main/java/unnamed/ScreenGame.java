@@ -253,7 +253,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		int textHeight = (TextUtil.getLineHeight() + GameConstants.lineSpacing) * GameState.textLines2.size();
 		GameState.computeMenuLayout();
 		GameState.resetButtonState();
-		this.helpTextY = GameState.getCenteredX(textHeight);
+		this.helpTextY = GameState.getCenteredY(textHeight);
 		DebugLog.debug(LOG_LEVEL, "ScreenGame", new StringBuffer().append("iPosYHelpText:").append(this.helpTextY).toString());
 		Transition.startIntro(this);
 		DebugLog.exit(LOG_LEVEL, "ScreenGame", "prepareCongratulation()");
@@ -343,7 +343,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		if (textHeight > GameState.rowCount * GameState.menuCellHeight) {
 			GameState.rowCount++;
 		}
-		this.helpTextY = GameState.getCenteredX(textHeight);
+		this.helpTextY = GameState.getCenteredY(textHeight);
 		int minY = GameState.menuOffsetY + (GameState.menuCellHeight >> 1) + (GameState.menuCellHeight >> 2);
 		if (this.helpTextY < minY && GameState.screenWidth > 128) {
 			this.helpTextY = minY;
@@ -415,7 +415,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		final int fontHeight = Localization.getStyle();
 		final int centeredY = (menuItem.height - fontHeight >> 1) + menuItem.getY();
 		if (mode == mode_help) {
-			GameState.drawBoard(graphics);
+			GameState.drawHelpFrame(graphics);
 			return;
 		}
 		if (mode == mode_menu_question || mode == mode_menu_question_msg) {
