@@ -318,7 +318,7 @@ public final class GameState {
     public static void drawStatusBar(Graphics g) {
         timeX = screenWidth - Localization.getIndex(timeText) >> 1;
         Localization.drawText(g, timeX, statusBarY, timeText);
-        if (SudokuGame.dragging == 1) {
+        if (SudokuGame.tool == 1) {
             drawRightButton(g, 5);
         } else {
             drawRightButton(g, 12);

@@ -827,12 +827,12 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 
 	private void keyPressedPlay(final KeyEvent keyEvent) {
 		if (keyEvent.keyCode == Keys.leftSoftKey) {
-			if (SudokuGame.dragging == 0) {
-				SudokuGame.dragging = 1;
-				SudokuGame.cursorY += SudokuGame.dragOffset;
+			if (SudokuGame.tool == 0) {
+				SudokuGame.tool = 1;
+				SudokuGame.cursorY += SudokuGame.eraserOffset;
 			} else {
-				SudokuGame.dragging = 0;
-				SudokuGame.cursorY -= SudokuGame.dragOffset;
+				SudokuGame.tool = 0;
+				SudokuGame.cursorY -= SudokuGame.eraserOffset;
 			}
 		} else if (keyEvent.keyCode == Keys.rightSoftKey) {
 			mode = mode_pause;

@@ -9,11 +9,11 @@ public final class SudokuGame {
     public static int cellsToWin;
     private static int[] columnX;
     private static int[] rowY;
-    public static int dragging;
+    public static int tool;
     private static int cursorX;
     public static int cursorY;
     private static int rowStep;
-    public static int dragOffset;
+    public static int eraserOffset;
     private static int selectedRow;
     private static int selectedCol;
     private static int paddingX;
@@ -324,11 +324,11 @@ public final class SudokuGame {
             }
             rowY[i] = this.boardY;
         }
-        dragging = 0;
+        tool = 0;
         selectedCol = 4;
         selectedRow = 4;
         rowStep = cellSize + gap;
-        dragOffset = GameState.pencilHeight >> 1;
+        eraserOffset = GameState.pencilHeight >> 1;
         cursorX = columnX[selectedCol] + (cellSize >> 2);
         cursorY = rowY[selectedRow] - rowStep;
         frameTime = 0;
@@ -355,11 +355,11 @@ public final class SudokuGame {
                     if (selectedRow < 0) {
                         selectedRow = 8;
                     }
-                    if (dragging == 0) {
+                    if (tool == 0) {
                         cursorY = rowY[selectedRow] - rowStep;
                         return;
                     } else {
-                        cursorY = (rowY[selectedRow] - rowStep) + dragOffset;
+                        cursorY = (rowY[selectedRow] - rowStep) + eraserOffset;
                         return;
                     }
                 } else if (event.gameAction == 6) {
@@ -367,11 +367,11 @@ public final class SudokuGame {
                     if (selectedRow >= 9) {
                         selectedRow = 0;
                     }
-                    if (dragging == 0) {
+                    if (tool == 0) {
                         cursorY = rowY[selectedRow] - rowStep;
                         return;
                     } else {
-                        cursorY = (rowY[selectedRow] - rowStep) + dragOffset;
+                        cursorY = (rowY[selectedRow] - rowStep) + eraserOffset;
                         return;
                     }
                 } else if (event.gameAction == 2) {
@@ -390,12 +390,12 @@ public final class SudokuGame {
                     return;
                 }
             }
-        } else if (dragging == 1 && !fixed[selectedRow][selectedCol] && values[selectedRow][selectedCol] != 0) {
+        } else if (tool == 1 && !fixed[selectedRow][selectedCol] && values[selectedRow][selectedCol] != 0) {
             clearValue(selectedCol, selectedRow, values[selectedRow][selectedCol]);
             countErrors();
             cellsToWin++;
         }
-        if (dragging != 1) {
+        if (tool != 1) {
             if (!fixed[selectedRow][selectedCol]) {
                 switch (event.keyCode) {
                     case 48:
@@ -651,7 +651,7 @@ public final class SudokuGame {
         }
         graphics2.drawRect((columnX[selectedBlockX] - paddingX) - 1, (rowY[selectedBlockY] - paddingY) - 1, ((cellSize * 3) + (2 * gap)) + 1, ((cellSize * 3) + (2 * gap)) + 1);
         graphics2.drawRect((columnX[selectedBlockX] - paddingX) - 2, (rowY[selectedBlockY] - paddingY) - 2, ((cellSize * 3) + (2 * gap)) + 3, ((cellSize * 3) + (2 * gap)) + 3);
-        GameState.drawSpriteFrame(g, GameState.pencilSheet, dragging, cursorX + swayX, cursorY + swayY);
+        GameState.drawSpriteFrame(g, GameState.pencilSheet, tool, cursorX + swayX, cursorY + swayY);
     }
 
     public final void advance(long elapsed) {
@@ -691,8 +691,8 @@ public final class SudokuGame {
         if (found) {
             cursorX = columnX[selectedCol] + (cellSize >> 2);
             cursorY = rowY[selectedRow] - rowStep;
-            if (dragging == 1) {
-                cursorY += dragOffset;
+            if (tool == 1) {
+                cursorY += eraserOffset;
                 if (!fixed[selectedRow][selectedCol] && values[selectedRow][selectedCol] != 0) {
                     clearValue(selectedCol, selectedRow, values[selectedRow][selectedCol]);
                     values[selectedRow][selectedCol] = 0;
@@ -703,7 +703,7 @@ public final class SudokuGame {
             }
         }
         for (int index = 0; index < 9; index++) {
-            if (x >= numberX[index] + numberOffsetX && x < (numberX[index] + numberOffsetX) + GameState.numbers2Sheet.getWidth() && y >= numberY + numberOffsetY && y < (numberY + numberOffsetY) + GameState.numbers2Sheet.getHeight() && dragging == 0) {
+            if (x >= numberX[index] + numberOffsetX && x < (numberX[index] + numberOffsetX) + GameState.numbers2Sheet.getWidth() && y >= numberY + numberOffsetY && y < (numberY + numberOffsetY) + GameState.numbers2Sheet.getHeight() && tool == 0) {
                 if (fixed[selectedRow][selectedCol]) {
                     return;
                 }
@@ -731,7 +731,7 @@ public final class SudokuGame {
         cellsToWin = 0;
         columnX = new int[9];
         rowY = new int[9];
-        dragging = 0;
+        tool = 0;
         cellSize = 0;
         gap = 0;
         blockGap = 0;

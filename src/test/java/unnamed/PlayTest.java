@@ -30,7 +30,7 @@ public class PlayTest {
         Midlet.press(Midlet.LEFT_SOFT);
         Midlet.waitFor("play", () -> Midlet.gameMode() == 2 && Transition.transitionState == 0);
         Midlet.press(Midlet.LEFT_SOFT);
-        Midlet.waitFor("the eraser", () -> SudokuGame.dragging == 1);
+        Midlet.waitFor("the eraser", () -> SudokuGame.tool == 1);
         Midlet.press(Midlet.FIRE);
         Midlet.waitFor("the cell cleared", () -> SudokuGame.values[r][c] == 0);
         assertFalse(SudokuGame.wrong[r][c]);

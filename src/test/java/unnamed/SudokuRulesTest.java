@@ -35,7 +35,7 @@ public class SudokuRulesTest {
             SudokuGame.fixed[cell / 9][cell % 9] = false;
         }
         SudokuGame.resetBoard();
-        SudokuGame.dragging = 0;
+        SudokuGame.tool = 0;
         SudokuGame.hadError = false;
         for (String name : new String[] { "selectedRow", "selectedCol" }) {
             java.lang.reflect.Field field = SudokuGame.class.getDeclaredField(name);
@@ -64,7 +64,7 @@ public class SudokuRulesTest {
         SudokuGame.fixed[0][1] = true;
         digit(7);
         assertTrue(SudokuGame.wrong[0][0]);
-        SudokuGame.dragging = 1;
+        SudokuGame.tool = 1;
         digit(3);
         assertEquals(7, SudokuGame.values[0][0]);
         key(-5, 8);
