@@ -19,7 +19,7 @@ public final class SudokuSolver {
       int row;
       int col;
       int digit;
-      int box;
+      int depth;
       for(row = 1; row < 10; ++row) {
          for(col = 1; col < 10; ++col) {
             if(!puzzle[cellIdx].equals("")) {
@@ -37,7 +37,7 @@ public final class SudokuSolver {
       row = 1;
       col = 1;
       digit = 0;
-      box = 1;
+      depth = 1;
       long start = System.currentTimeMillis();
 
       // Backtracking search, given up after two seconds
@@ -54,10 +54,10 @@ public final class SudokuSolver {
 
             if(digit < 10) {
                grid[row][col] = digit;
-               moveStack[box][0] = row;
-               moveStack[box][1] = col;
-               moveStack[box][2] = digit;
-               ++box;
+               moveStack[depth][0] = row;
+               moveStack[depth][1] = col;
+               moveStack[depth][2] = digit;
+               ++depth;
                boxUsed[boxIdx][digit] = 1;
                rowUsed[row][digit] = 1;
                colUsed[col][digit] = 1;
@@ -86,14 +86,14 @@ public final class SudokuSolver {
                ++col;
             }
          } else {
-            --box;
-            if(box < 1) {
+            --depth;
+            if(depth < 1) {
                return null;
             }
 
-            row = moveStack[box][0];
-            col = moveStack[box][1];
-            digit = moveStack[box][2];
+            row = moveStack[depth][0];
+            col = moveStack[depth][1];
+            digit = moveStack[depth][2];
             boxIdx = boxIndex(row, col);
             grid[row][col] = 0;
             rowUsed[row][digit] = 0;
