@@ -26,7 +26,7 @@ public final class Profile {
 
             file.writeInt(GameState.selectedLevel);
             file.writeLong(GameState.elapsedMillis);
-            SudokuGame.printSudokuBooleans2();
+            SudokuGame.printSudokuBooleans();
 
             for (int row = 0; row < 9; ++row) {
                 for (int col = 0; col < 9; ++col) {
@@ -75,7 +75,7 @@ public final class Profile {
             musicEnabled = file.readBoolean();
             file.closeFile();
 
-            SudokuGame.printSudokuBooleans2();
+            SudokuGame.printSudokuBooleans();
 
             DebugLog.exit(100, "Profile", "loadGame()");
             return true;

@@ -166,7 +166,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 				if (this.reloadPending) {
 					MyApplication.loading = true;
 					GameCanvas.getInstance().repaint();
-					SudokuGame.generateNewGame2();
+					SudokuGame.generateNewGame();
 					MyApplication.loading = false;
 					this.reloadPending = false;
 				}
@@ -575,13 +575,13 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 				DebugLog.enter(LOG_LEVEL, "ScreenGame", new StringBuffer().append("new game:").append(GameState.isPaused).toString());
 				gameLogic.layoutBoard();
 				if (GameState.isPaused || Profile.isFirstGame) {
-					SudokuGame.generateNewGame2();
-					SudokuGame.printSudoku2();
+					SudokuGame.generateNewGame();
+					SudokuGame.printSudoku();
 					GameState.resetTimer(0L);
 				} else {
 					Profile.loadProfile();
 					GameState.updateTimeText();
-					SudokuGame.printSudoku2();
+					SudokuGame.printSudoku();
 				}
 				MyApplication.loading = false;
 				mode = mode_play;

@@ -65,7 +65,7 @@ public final class SudokuGame {
         }
     }
 
-    public static void generateNewGame2() {
+    public static void generateNewGame() {
         DebugLog.enter(100, "Game", "generateNewGame()");
         DebugLog.log(100, "Game", new StringBuffer().append("Resources.iNewGameDifficult:").append(GameState.selectedLevel).toString());
         String[] puzzle = new PuzzleSource().getPuzzle(GameState.selectedLevel);
@@ -92,7 +92,7 @@ public final class SudokuGame {
         DebugLog.exit(100, "Game", "generateNewGame()");
     }
 
-    public static void printSudoku2() {
+    public static void printSudoku() {
         DebugLog.enter(100, "Game", "printSudoku()");
         for (int iRow = 0; iRow < 9; iRow++) {
             DebugLog.log(100, "Game", new StringBuffer().append(values[iRow][0]).append(" ").append(values[iRow][1]).append(" ").append(values[iRow][2]).append(" ").append(values[iRow][3]).append(" ").append(values[iRow][4]).append(" ").append(values[iRow][5]).append(" ").append(values[iRow][6]).append(" ").append(values[iRow][7]).append(" ").append(values[iRow][8]).append(" ").toString());
@@ -100,7 +100,7 @@ public final class SudokuGame {
         DebugLog.exit(100, "Game", "printSudoku()");
     }
 
-    public static void printSudokuBooleans2() {
+    public static void printSudokuBooleans() {
         DebugLog.enter(100, "Game", "printSudokuBooleans()");
         for (int iRow = 0; iRow < 9; iRow++) {
             DebugLog.log(100, "Game", new StringBuffer().append(fixed[iRow][0]).append(" ").append(fixed[iRow][1]).append(" ").append(fixed[iRow][2]).append(" ").append(fixed[iRow][3]).append(" ").append(fixed[iRow][4]).append(" ").append(fixed[iRow][5]).append(" ").append(fixed[iRow][6]).append(" ").append(fixed[iRow][7]).append(" ").append(fixed[iRow][8]).append(" ").toString());
