@@ -51,15 +51,15 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
          int gap = itemHeight >> 2;
          int startY = GameState.gridTop + (GameState.menuCellHeight * 3 >> 1) - (itemHeight << 1) - itemHeight;
          GameState.menuX = GameState.screenWidth - GameState.menuSheet.getWidth() >> 1;
-         this.menu.addItem(new MenuItem(Localization.getLanguageName(12), GameState.screenWidth - Localization.getIndex(Localization.getLanguageName(12)) >> 1, startY, Localization.getIndex(Localization.getLanguageName(12)), itemHeight));
+         this.menu.addItem(new MenuItem(Localization.getLanguageName(12), GameState.screenWidth - Localization.width(Localization.getLanguageName(12)) >> 1, startY, Localization.width(Localization.getLanguageName(12)), itemHeight));
          startY += itemHeight + gap;
-         this.menu.addItem(new MenuItem(Localization.getLanguageName(13), GameState.screenWidth - Localization.getIndex(Localization.getLanguageName(13)) >> 1, startY, Localization.getIndex(Localization.getLanguageName(13)), itemHeight));
+         this.menu.addItem(new MenuItem(Localization.getLanguageName(13), GameState.screenWidth - Localization.width(Localization.getLanguageName(13)) >> 1, startY, Localization.width(Localization.getLanguageName(13)), itemHeight));
          startY += itemHeight + gap;
-         this.menu.addItem(new MenuItem(Localization.getLanguageName(14), GameState.screenWidth - Localization.getIndex(Localization.getLanguageName(14)) >> 1, startY, Localization.getIndex(Localization.getLanguageName(14)), itemHeight));
+         this.menu.addItem(new MenuItem(Localization.getLanguageName(14), GameState.screenWidth - Localization.width(Localization.getLanguageName(14)) >> 1, startY, Localization.width(Localization.getLanguageName(14)), itemHeight));
          startY += itemHeight + gap;
-         this.menu.addItem(new MenuItem(Localization.getLanguageName(15), GameState.screenWidth - Localization.getIndex(Localization.getLanguageName(15)) >> 1, startY, Localization.getIndex(Localization.getLanguageName(15)), itemHeight));
+         this.menu.addItem(new MenuItem(Localization.getLanguageName(15), GameState.screenWidth - Localization.width(Localization.getLanguageName(15)) >> 1, startY, Localization.width(Localization.getLanguageName(15)), itemHeight));
          startY += itemHeight + gap;
-         this.menu.addItem(new MenuItem(Localization.getLanguageName(16), GameState.screenWidth - Localization.getIndex(Localization.getLanguageName(16)) >> 1, startY, Localization.getIndex(Localization.getLanguageName(16)), itemHeight));
+         this.menu.addItem(new MenuItem(Localization.getLanguageName(16), GameState.screenWidth - Localization.width(Localization.getLanguageName(16)) >> 1, startY, Localization.width(Localization.getLanguageName(16)), itemHeight));
          Transition.startIntro(this);
          phase = 2;
       } else {
@@ -192,13 +192,13 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
          GameState.releaseSplashResources();
          this.label = Localization.getMessage(1);
          this.labelY = GameState.leftButtonY - Localization.getStyle() >> 1;
-         this.labelX = GameState.screenWidth - Localization.getIndex(this.label) >> 1;
+         this.labelX = GameState.screenWidth - Localization.width(this.label) >> 1;
          GameState.prepareButtons();
          this.menu.reset();
-         this.menu.addItem(new MenuItem(this.label, this.labelX, this.labelY, Localization.getIndex(this.label), Localization.getStyle()));
+         this.menu.addItem(new MenuItem(this.label, this.labelX, this.labelY, Localization.width(this.label), Localization.getStyle()));
          this.label = Localization.getMessage(7);
-         this.labelX = GameState.screenWidth - Localization.getIndex(this.label) >> 1;
-         this.menu.addItem(new MenuItem(this.label, this.labelX, this.labelY + Localization.getStyle(), Localization.getIndex(this.label), Localization.getStyle()));
+         this.labelX = GameState.screenWidth - Localization.width(this.label) >> 1;
+         this.menu.addItem(new MenuItem(this.label, this.labelX, this.labelY + Localization.getStyle(), Localization.width(this.label), Localization.getStyle()));
          GameState.gridTop = (GameState.screenHeight >> 1) - GameState.menuSheet.getHeight() - (Localization.getStyle() >> 1);
          Transition.startIntro(this);
          phase = 3;

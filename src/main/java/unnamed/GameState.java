@@ -298,7 +298,7 @@ public final class GameState {
 
     public static void prepareStatusBar(int top) {
         DebugLog.enter(100, "Resources", "prepareStatusBar");
-        timeX = (screenWidth >> 1) - Localization.getIndex("00") - (Localization.getIndex(":") >> 1);
+        timeX = (screenWidth >> 1) - Localization.width("00") - (Localization.width(":") >> 1);
 
         if (screenWidth <= 176) {
             SudokuGame.sizedLayout = true;
@@ -316,7 +316,7 @@ public final class GameState {
     }
 
     public static void drawStatusBar(Graphics g) {
-        timeX = screenWidth - Localization.getIndex(timeText) >> 1;
+        timeX = screenWidth - Localization.width(timeText) >> 1;
         Localization.drawText(g, timeX, statusBarY, timeText);
         if (SudokuGame.tool == 1) {
             drawRightButton(g, 5);
@@ -328,7 +328,7 @@ public final class GameState {
 
     // the time and the left button with the given icon
     public static void drawStatusBar(Graphics g, int icon) {
-        timeX = screenWidth - Localization.getIndex(timeText) >> 1;
+        timeX = screenWidth - Localization.width(timeText) >> 1;
         Localization.drawText(g, timeX, statusBarY, timeText);
         drawLeftButton(g, icon);
     }

@@ -256,7 +256,7 @@ public final class Localization {
         return "NAN";
     }
 
-    public static final int getIndex(String s) {
+    public static final int width(String s) {
         return font.lookup(s);
     }
 

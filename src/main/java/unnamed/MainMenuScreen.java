@@ -90,12 +90,12 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         gap = (GameState.menuCellHeight * 3 - (iHTit << 1)) / 7;
         tempY = GameState.gridTop + (gap * 3);
         text = Localization.getMessage(54);
-        iW = Localization.getIndex(text);
+        iW = Localization.width(text);
         menu.addItem(new MenuItem(text, GameState.screenWidth - iW >> 1, tempY, iW, iHTit));
         tempY += gap + iHTit;
         firstGameItemIndex = 0;
         text = Localization.getMessage(55);
-        iW = Localization.getIndex(text);
+        iW = Localization.width(text);
         menu.addItem(new MenuItem(text, GameState.screenWidth - iW >> 1, tempY, iW, iHTit));
         newGameItemIndex = 1;
         if (hasSavedSelection) {
@@ -113,7 +113,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         iHTit = Localization.getStyle();
         tempY = (GameState.titleBgHeight >> 1) - iHTit;
         text = Localization.getMessage(6);
-        iW = Localization.getIndex(text);
+        iW = Localization.width(text);
         logoY = GameState.gridTop + (GameState.menuSheet.getHeight() >> 1);
         logoX = GameState.screenWidth - GameState.logoImage.getWidth() >> 1;
         if (Localization.language == 3) {
@@ -139,7 +139,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
           tempY -= iHTit;
         }
         text = Localization.getMessage(3);
-        iW = Localization.getIndex(text);
+        iW = Localization.width(text);
         int helpTextWidth = GameState.menuCellWidth - (GameState.menuCellWidth >> 3);
         GameState.resetCursor();
         menu.addItem(new MenuItem(text, GameState.screenWidth - iW >> 1, tempY, iW, iHTit));
@@ -182,22 +182,22 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         gap = iHTit >> 1;
         tempY = GameState.gridTop + (GameState.menuCellHeight * 3 >> 1) - iHTit - gap - gap;
         text = Localization.getMessage(56);
-        iW = Localization.getIndex(text);
+        iW = Localization.width(text);
         menu.addItem(new MenuItem(text, GameState.screenWidth - iW >> 1, tempY, iW, iHTit));
         tempY += iHTit + gap;
         text = Localization.getMessage(57);
-        iW = Localization.getIndex(text);
+        iW = Localization.width(text);
         menu.addItem(new MenuItem(text, GameState.screenWidth - iW >> 1, tempY, iW, iHTit));
         tempY += iHTit + gap;
         text = Localization.getMessage(58);
-        iW = Localization.getIndex(text);
+        iW = Localization.width(text);
         menu.addItem(new MenuItem(text, GameState.screenWidth - iW >> 1, tempY, iW, iHTit));
         Transition.startIntro(this);
         break;
       case 9: // exit confirmation
         menu.reset();
         GameState.prepareButtons();
-        iW = Localization.getIndex((text = Localization.getMessage(4)));
+        iW = Localization.width((text = Localization.getMessage(4)));
         iHTit = Localization.getStyle();
 
         if (GameState.screenWidth <= 176) {
@@ -337,32 +337,32 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     }
     int tempY = GameState.gridTop + (GameState.menuCellHeight * 3 >> 1) - (itemHeight << 1) - (topMargin << 1) - (topMargin << 1);
     text = Localization.getMessage(2);
-    iW = Localization.getIndex(text);
+    iW = Localization.width(text);
     GameState.selectorOffsetY = Localization.getStyle() - GameState.selectorSheet.getHeight() >> 1;
-    GameState.itemX = GameState.screenWidth - Localization.getIndex(Localization.getMessage(2)) >> 1;
+    GameState.itemX = GameState.screenWidth - Localization.width(Localization.getMessage(2)) >> 1;
     menu.addItem(new MenuItem(text, GameState.itemX, tempY, iW, itemHeight));
     tempY += itemHeight + topMargin;
     firstItemIndex = 0;
     text = Localization.getMessage(3);
-    iW = Localization.getIndex(text);
+    iW = Localization.width(text);
     GameState.itemX = GameState.screenWidth - iW >> 1;
     menu.addItem(new MenuItem(text, GameState.itemX, tempY, iW, itemHeight));
     tempY += itemHeight + topMargin;
     instructionsItemIndex = 1;
     text = Localization.getMessage(6);
-    iW = Localization.getIndex(text);
+    iW = Localization.width(text);
     GameState.itemX = GameState.screenWidth - iW >> 1;
     menu.addItem(new MenuItem(text, GameState.itemX, tempY, iW, itemHeight));
     tempY += itemHeight + topMargin;
     helpItemIndex = 2;
     if ((Profile.musicEnabled == false)) {
       text = Localization.getMessage(28) + Localization.getMessage(29);
-      iW = Localization.getIndex(text);
+      iW = Localization.width(text);
       GameState.itemX = GameState.screenWidth - iW >> 1;
       menu.addItem(new MenuItem(text, GameState.itemX, tempY, iW, itemHeight));
     } else {
       text = Localization.getMessage(28) + Localization.getMessage(30);
-      iW = Localization.getIndex(text);
+      iW = Localization.width(text);
       GameState.itemX = GameState.screenWidth - iW >> 1;
       menu.addItem(new MenuItem(text, GameState.itemX, tempY, iW, itemHeight));
     }
@@ -860,7 +860,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         }
         MenuItem menuItem = (MenuItem) menu.items.elementAt(selectedIndex);
         menuItem.text = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(29)).toString();
-        menuItem.width = Localization.getIndex(menuItem.text);
+        menuItem.width = Localization.width(menuItem.text);
         menuItem.x = (GameState.screenWidth - menuItem.width) >> 1;
         menuItem.right = menuItem.x + menuItem.width;
       } else {
@@ -870,7 +870,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
 
         MenuItem menuItem = (MenuItem) menu.items.elementAt(selectedIndex);
         menuItem.text = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(30)).toString();
-        menuItem.width = Localization.getIndex(menuItem.text);
+        menuItem.width = Localization.width(menuItem.text);
         menuItem.x = (GameState.screenWidth - menuItem.width) >> 1;
         menuItem.right = menuItem.x + menuItem.width;
       }
@@ -957,7 +957,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     if (mode == 2) {
       MenuItem menuItem = (MenuItem) menu.items.elementAt(soundItemIndex);
       menuItem.text = Localization.getMessage(28) + Localization.getMessage(29);
-      menuItem.width = Localization.getIndex(menuItem.text);
+      menuItem.width = Localization.width(menuItem.text);
       menuItem.x = (GameState.screenWidth - menuItem.width) >> 1;
       menuItem.right = menuItem.x + menuItem.width;
     }
@@ -973,7 +973,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
       if( mode == 2) {
         MenuItem menuItem = (MenuItem) menu.items.elementAt(soundItemIndex);
         menuItem.text = Localization.getMessage(28) + Localization.getMessage(30);
-        menuItem.width = Localization.getIndex(menuItem.text);
+        menuItem.width = Localization.width(menuItem.text);
         menuItem.x = (GameState.screenWidth - menuItem.width) >> 1;
         menuItem.right = menuItem.x + menuItem.width;
       }

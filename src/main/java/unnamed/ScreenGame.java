@@ -85,32 +85,32 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		int spacing = itemHeight >> 2;
 		int itemY = GameState.gridTop + (3 * GameState.menuCellHeight >> 1) - (itemHeight << 1) - spacing - (spacing >> 1);
 		String restartText = Localization.getMessage(11);
-		int restartWidth = Localization.getIndex(restartText);
+		int restartWidth = Localization.width(restartText);
 		GameState.selectorOffsetY = Localization.getStyle() - GameState.selectorSheet.getHeight() >> 1;
-		GameState.itemX = GameState.screenWidth - Localization.getIndex(restartText) >> 1;
+		GameState.itemX = GameState.screenWidth - Localization.width(restartText) >> 1;
 		this.menu.addItem(new MenuItem(restartText, GameState.itemX, itemY, restartWidth, itemHeight));
 		int nextY = itemY + (itemHeight + spacing);
 		String instructionsText = Localization.getMessage(3);
-		int instructionsWidth = Localization.getIndex(instructionsText);
-		GameState.itemX = GameState.screenWidth - Localization.getIndex(instructionsText) >> 1;
+		int instructionsWidth = Localization.width(instructionsText);
+		GameState.itemX = GameState.screenWidth - Localization.width(instructionsText) >> 1;
 		this.menu.addItem(new MenuItem(instructionsText, GameState.itemX, nextY, instructionsWidth, itemHeight));
 		nextY += itemHeight + spacing;
 		if (!Profile.musicEnabled) {
 			String musicOffText = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(29)).toString();
-			int musicOffWidth = Localization.getIndex(musicOffText);
-			GameState.itemX = GameState.screenWidth - Localization.getIndex(musicOffText) >> 1;
+			int musicOffWidth = Localization.width(musicOffText);
+			GameState.itemX = GameState.screenWidth - Localization.width(musicOffText) >> 1;
 			this.menu.addItem(new MenuItem(musicOffText, GameState.itemX, nextY, musicOffWidth, itemHeight));
 			nextY += itemHeight + spacing;
 		} else {
 			String musicOnText = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(30)).toString();
-			int musicOnWidth = Localization.getIndex(musicOnText);
-			GameState.itemX = GameState.screenWidth - Localization.getIndex(musicOnText) >> 1;
+			int musicOnWidth = Localization.width(musicOnText);
+			GameState.itemX = GameState.screenWidth - Localization.width(musicOnText) >> 1;
 			this.menu.addItem(new MenuItem(musicOnText, GameState.itemX, nextY, musicOnWidth, itemHeight));
 			nextY += itemHeight + spacing;
 		}
 		String exitText = Localization.getMessage(5);
-		int exitWidth = Localization.getIndex(exitText);
-		GameState.itemX = GameState.screenWidth - Localization.getIndex(exitText) >> 1;
+		int exitWidth = Localization.width(exitText);
+		GameState.itemX = GameState.screenWidth - Localization.width(exitText) >> 1;
 		this.menu.addItem(new MenuItem(exitText, GameState.itemX, nextY, exitWidth, itemHeight));
 		if (showSubmenu) {
 			this.menu.selectedIndex = submenuIndex;
@@ -139,7 +139,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		} else if (mode == mode_menu_question) {
 			question = new StringBuffer().append(Localization.getMessage(11)).append("?").toString();
 		}
-		int textWidth = Localization.getIndex(question);
+		int textWidth = Localization.width(question);
 		int textHeight = Localization.getStyle();
 		int textY = GameState.gridTop + GameState.menuCellHeight - (textHeight >> 1);
 		int textX = GameState.screenWidth - textWidth >> 1;
@@ -265,7 +265,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		this.menu.reset();
 		GameState.prepareButtons();
 		String text = Localization.getMessage(8);
-		int textX = GameState.screenWidth - Localization.getIndex(text) >> 1;
+		int textX = GameState.screenWidth - Localization.width(text) >> 1;
 		int textY = (GameState.titleBgHeight >> 1) + Game.centerX;
 		this.menu.addItem(new MenuItem(text, textX, textY, GameState.titleBgImage.getWidth(), GameState.titleBgImage.getHeight()));
 		Transition.startIntro(this);
@@ -871,7 +871,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 						int lineY = this.helpTextY + GameState.scrollY;
 						for (int i = 0; i < GameState.textLines1.size(); ++i) {
 							final String line = (String) GameState.textLines1.elementAt(i);
-							final int lineWidth = Localization.getIndex(line);
+							final int lineWidth = Localization.width(line);
 							GameState.hintOffset = GameState.screenWidth - lineWidth >> 1;
 							Localization.drawText(graphics, GameState.hintOffset, lineY, line);
 							lineY += ScreenGame.lineHeight;
@@ -1109,7 +1109,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 					}
 					final MenuItem menuItem = (MenuItem) this.menu.items.elementAt(index);
 					menuItem.text = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(29)).toString();
-					menuItem.width = Localization.getIndex(menuItem.text);
+					menuItem.width = Localization.width(menuItem.text);
 					menuItem.x = GameState.screenWidth - menuItem.width >> 1;
 					menuItem.right = menuItem.x + menuItem.width;
 				} else {
@@ -1118,7 +1118,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 					MyApplication.sound.play(Sounds.music, -1);
 					final MenuItem menuItem2 = (MenuItem) this.menu.items.elementAt(index);
 					menuItem2.text = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(30)).toString();
-					menuItem2.width = Localization.getIndex(menuItem2.text);
+					menuItem2.width = Localization.width(menuItem2.text);
 					menuItem2.x = GameState.screenWidth - menuItem2.width >> 1;
 					menuItem2.right = menuItem2.x + menuItem2.width;
 				}
@@ -1139,7 +1139,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		GameState.prepareButtons();
 		final String title = Localization.getMessage(3);
 		final int titleTop = (GameState.titleBgHeight >> 1) - Localization.getStyle();
-		final int titleWidth = Localization.getIndex(title);
+		final int titleWidth = Localization.width(title);
 		final int wrapWidth = GameState.menuCellWidth - (GameState.menuCellWidth >> 3);
 		GameState.resetCursor();
 		this.menu.addItem(new MenuItem(title, GameState.screenWidth - titleWidth >> 1, titleTop, titleWidth, Localization.getStyle()));
@@ -1176,13 +1176,13 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 				MyApplication.sound.play(Sounds.music, -1);
 				final MenuItem menuItem = (MenuItem) this.menu.items.elementAt(2);
 				menuItem.text = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(30)).toString();
-				menuItem.width = Localization.getIndex(menuItem.text);
+				menuItem.width = Localization.width(menuItem.text);
 				menuItem.x = GameState.screenWidth - menuItem.width >> 1;
 				menuItem.right = menuItem.x + menuItem.width;
 			} else {
 				final MenuItem menuItem2 = (MenuItem) this.menu.items.elementAt(2);
 				menuItem2.text = new StringBuffer().append(Localization.getMessage(28)).append(Localization.getMessage(29)).toString();
-				menuItem2.width = Localization.getIndex(menuItem2.text);
+				menuItem2.width = Localization.width(menuItem2.text);
 				menuItem2.x = GameState.screenWidth - menuItem2.width >> 1;
 				menuItem2.right = menuItem2.x + menuItem2.width;
 			}

@@ -58,7 +58,7 @@ public final class MyApplication extends GameCanvas {
             g.setColor(0);
             g.fillRect(0, 0, getWidth(), getHeight());
             String text = Localization.getMessage(0);
-            Localization.drawText(g, getWidth() - Localization.getIndex(text) >> 1, getHeight() >> 1, text);
+            Localization.drawText(g, getWidth() - Localization.width(text) >> 1, getHeight() >> 1, text);
         } else {
             currentScreen.paint(g);
         }
