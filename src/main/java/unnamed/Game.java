@@ -44,9 +44,9 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
          this.menu.reset();
          GameState.loadMenuResources();
          GameState.prepareButtons();
-         centerX = (GameState.titleBgImage.getWidth() - Localization.getStyle() >> 1);
-         GameState.selectorOffsetY = Localization.getStyle() - GameState.selectorSheet.getHeight() >> 1;
-         int itemHeight = Localization.getStyle();
+         centerX = (GameState.titleBgImage.getWidth() - Localization.getLineHeight() >> 1);
+         GameState.selectorOffsetY = Localization.getLineHeight() - GameState.selectorSheet.getHeight() >> 1;
+         int itemHeight = Localization.getLineHeight();
          GameState.gridTop = GameState.leftButtonY - GameState.menuCellHeight * 3 >> 1;
          int gap = itemHeight >> 2;
          int startY = GameState.gridTop + (GameState.menuCellHeight * 3 >> 1) - (itemHeight << 1) - itemHeight;
@@ -191,15 +191,15 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
       case 4:
          GameState.releaseSplashResources();
          this.label = Localization.getMessage(1);
-         this.labelY = GameState.leftButtonY - Localization.getStyle() >> 1;
+         this.labelY = GameState.leftButtonY - Localization.getLineHeight() >> 1;
          this.labelX = GameState.screenWidth - Localization.width(this.label) >> 1;
          GameState.prepareButtons();
          this.menu.reset();
-         this.menu.addItem(new MenuItem(this.label, this.labelX, this.labelY, Localization.width(this.label), Localization.getStyle()));
+         this.menu.addItem(new MenuItem(this.label, this.labelX, this.labelY, Localization.width(this.label), Localization.getLineHeight()));
          this.label = Localization.getMessage(7);
          this.labelX = GameState.screenWidth - Localization.width(this.label) >> 1;
-         this.menu.addItem(new MenuItem(this.label, this.labelX, this.labelY + Localization.getStyle(), Localization.width(this.label), Localization.getStyle()));
-         GameState.gridTop = (GameState.screenHeight >> 1) - GameState.menuSheet.getHeight() - (Localization.getStyle() >> 1);
+         this.menu.addItem(new MenuItem(this.label, this.labelX, this.labelY + Localization.getLineHeight(), Localization.width(this.label), Localization.getLineHeight()));
+         GameState.gridTop = (GameState.screenHeight >> 1) - GameState.menuSheet.getHeight() - (Localization.getLineHeight() >> 1);
          Transition.startIntro(this);
          phase = 3;
       }

@@ -217,7 +217,7 @@ public final class GameState {
                 return;
             }
             int textX = item.x;
-            int textY = offsetY + Localization.getStyle();
+            int textY = offsetY + Localization.getLineHeight();
 
             Localization.drawText(g, textX, textY, item.text);
         }
@@ -310,7 +310,7 @@ public final class GameState {
                 statusBarY = top + SudokuGame.cellSize * 9 + SudokuGame.gap * 6 + SudokuGame.blockGap * 2 + 3;
             }
         } else {
-            statusBarY = top - Localization.getStyle() - 7;
+            statusBarY = top - Localization.getLineHeight() - 7;
         }
         DebugLog.exit(100, "Resources", "prepareStatusBar");
     }

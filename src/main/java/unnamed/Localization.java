@@ -264,7 +264,7 @@ public final class Localization {
         return font.measureChars(c, i, j);
     }
 
-    public static final int getStyle() {
+    public static final int getLineHeight() {
         return font.lineHeight();
     }
 

@@ -86,7 +86,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
       case 6: // continue / new game
         menu.reset();
         GameState.prepareButtons();
-        iHTit = Localization.getStyle();
+        iHTit = Localization.getLineHeight();
         gap = (GameState.menuCellHeight * 3 - (iHTit << 1)) / 7;
         tempY = GameState.gridTop + (gap * 3);
         text = Localization.getMessage(54);
@@ -110,7 +110,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
       case 3: // about: logo, title and version
         menu.reset();
         GameState.prepareButtons();
-        iHTit = Localization.getStyle();
+        iHTit = Localization.getLineHeight();
         tempY = (GameState.titleBgHeight >> 1) - iHTit;
         text = Localization.getMessage(6);
         iW = Localization.width(text);
@@ -133,7 +133,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         DebugLog.enter(100, "ScreenGame", "prepareInstructions()");
         menu.reset();
         GameState.prepareButtons();
-        iHTit = Localization.getStyle();
+        iHTit = Localization.getLineHeight();
         tempY = (GameState.titleBgHeight >> 1) - iHTit;
         if (GameState.screenWidth <= 176) {
           tempY -= iHTit;
@@ -178,7 +178,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
       case 8: // difficulty
         menu.reset();
         GameState.prepareButtons();
-        iHTit = Localization.getStyle();
+        iHTit = Localization.getLineHeight();
         gap = iHTit >> 1;
         tempY = GameState.gridTop + (GameState.menuCellHeight * 3 >> 1) - iHTit - gap - gap;
         text = Localization.getMessage(56);
@@ -198,7 +198,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         menu.reset();
         GameState.prepareButtons();
         iW = Localization.width((text = Localization.getMessage(4)));
-        iHTit = Localization.getStyle();
+        iHTit = Localization.getLineHeight();
 
         if (GameState.screenWidth <= 176) {
           GameState.gridTop = GameState.titleBgHeight;
@@ -321,7 +321,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     int iW;
     menu.reset();
     GameState.prepareButtons();
-    int itemHeight = Localization.getStyle();
+    int itemHeight = Localization.getLineHeight();
     int topMargin = itemHeight >> 2;
 
     if (GameState.screenWidth <= 176) {
@@ -338,7 +338,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     int tempY = GameState.gridTop + (GameState.menuCellHeight * 3 >> 1) - (itemHeight << 1) - (topMargin << 1) - (topMargin << 1);
     text = Localization.getMessage(2);
     iW = Localization.width(text);
-    GameState.selectorOffsetY = Localization.getStyle() - GameState.selectorSheet.getHeight() >> 1;
+    GameState.selectorOffsetY = Localization.getLineHeight() - GameState.selectorSheet.getHeight() >> 1;
     GameState.itemX = GameState.screenWidth - Localization.width(Localization.getMessage(2)) >> 1;
     menu.addItem(new MenuItem(text, GameState.itemX, tempY, iW, itemHeight));
     tempY += itemHeight + topMargin;

@@ -81,12 +81,12 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		DebugLog.enter(LOG_LEVEL, "ScreenGame", "preparePauseMenuItems()");
 		this.menu.reset();
 		GameState.prepareButtons();
-		int itemHeight = Localization.getStyle();
+		int itemHeight = Localization.getLineHeight();
 		int spacing = itemHeight >> 2;
 		int itemY = GameState.gridTop + (3 * GameState.menuCellHeight >> 1) - (itemHeight << 1) - spacing - (spacing >> 1);
 		String restartText = Localization.getMessage(11);
 		int restartWidth = Localization.width(restartText);
-		GameState.selectorOffsetY = Localization.getStyle() - GameState.selectorSheet.getHeight() >> 1;
+		GameState.selectorOffsetY = Localization.getLineHeight() - GameState.selectorSheet.getHeight() >> 1;
 		GameState.itemX = GameState.screenWidth - Localization.width(restartText) >> 1;
 		this.menu.addItem(new MenuItem(restartText, GameState.itemX, itemY, restartWidth, itemHeight));
 		int nextY = itemY + (itemHeight + spacing);
@@ -140,7 +140,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 			question = new StringBuffer().append(Localization.getMessage(11)).append("?").toString();
 		}
 		int textWidth = Localization.width(question);
-		int textHeight = Localization.getStyle();
+		int textHeight = Localization.getLineHeight();
 		int textY = GameState.gridTop + GameState.menuCellHeight - (textHeight >> 1);
 		int textX = GameState.screenWidth - textWidth >> 1;
 		this.menu.addItem(new MenuItem(question, textX, textY, textWidth, textHeight));
@@ -286,7 +286,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 				String text = Localization.getMessage(9);
 				int wrapWidth = GameState.menuCellWidth - (GameState.menuCellWidth >> 3);
 				GameState.loadTextLines1(text, wrapWidth);
-				lineHeight = Localization.getStyle() + GameConstants.lineSpacing;
+				lineHeight = Localization.getLineHeight() + GameConstants.lineSpacing;
 				textHeight = lineHeight * GameState.textLines1.size();
 				break;
 			}
@@ -412,7 +412,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		if (GameState.compactLayout) {
 			bounce = 0;
 		}
-		final int fontHeight = Localization.getStyle();
+		final int fontHeight = Localization.getLineHeight();
 		final int centeredY = (menuItem.height - fontHeight >> 1) + menuItem.getY();
 		if (mode == mode_help) {
 			GameState.drawHelpFrame(graphics);
@@ -1138,11 +1138,11 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		this.menu.reset();
 		GameState.prepareButtons();
 		final String title = Localization.getMessage(3);
-		final int titleTop = (GameState.titleBgHeight >> 1) - Localization.getStyle();
+		final int titleTop = (GameState.titleBgHeight >> 1) - Localization.getLineHeight();
 		final int titleWidth = Localization.width(title);
 		final int wrapWidth = GameState.menuCellWidth - (GameState.menuCellWidth >> 3);
 		GameState.resetCursor();
-		this.menu.addItem(new MenuItem(title, GameState.screenWidth - titleWidth >> 1, titleTop, titleWidth, Localization.getStyle()));
+		this.menu.addItem(new MenuItem(title, GameState.screenWidth - titleWidth >> 1, titleTop, titleWidth, Localization.getLineHeight()));
 		GameState.loadTextLines2(new StringBuffer().append(TextUtil.getText(1)).append("\n\n").append(TextUtil.getText(2)).toString(), wrapWidth);
 		ScreenGame.maxScroll = ScreenGame.contentHeight = (ScreenGame.lineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing) * GameState.textLines2.size();
 		ScreenGame.viewHeight = 0;
