@@ -4,8 +4,8 @@ import sk.inlogic.tt.MyApplication;
 
 public final class Game implements IntCallback, GameScreen, KeyListener, PointerListener {
    public static int phase = 0;
-   private int sliderValue = 4;
-   private boolean toggled = false;
+   private int bounceRange = 4;
+   private boolean bouncing = false;
    private MenuSystem menu;
    private int timeLeft;
    private String label;
@@ -243,46 +243,46 @@ public final class Game implements IntCallback, GameScreen, KeyListener, Pointer
    }
 
    public final void drawItem(Graphics g, MenuItem item, boolean isSelected) {
-      int offsetX = 0;
+      int bounce = 0;
       item.slideOffset = 0;
       if(Transition.transitionState != 0) {
          item.slideOffset = -item.getY() + MathUtil.scale(Transition.transitionProgress, Transition.transitionTarget, item.getY());
       }
 
       int offsetY;
-      int sliderOffset;
+      int rows;
       if(phase != 3) {
-         sliderOffset = 2;
+         rows = 2;
          offsetY = GameState.computeScrollOffset(item, 2);
          if(isSelected) {
-            // Selection arrows swing back and forth between 0 and sliderValue
-            if(this.toggled) {
-               offsetX = this.sliderValue - MathUtil.scale(this.menu.repeatCount, 10, this.sliderValue);
+            // Selection arrows swing back and forth between 0 and bounceRange
+            if(this.bouncing) {
+               bounce = this.bounceRange - MathUtil.scale(this.menu.repeatCount, 10, this.bounceRange);
             } else {
-               offsetX = MathUtil.scale(this.menu.repeatCount, 10, this.sliderValue);
+               bounce = MathUtil.scale(this.menu.repeatCount, 10, this.bounceRange);
             }
 
-            if(offsetX == this.sliderValue && !this.toggled) {
-               this.toggled = true;
+            if(bounce == this.bounceRange && !this.bouncing) {
+               this.bouncing = true;
                this.menu.repeatCount = 0;
-            } else if(offsetX == 0 && this.toggled) {
-               this.toggled = false;
+            } else if(bounce == 0 && this.bouncing) {
+               this.bouncing = false;
                this.menu.repeatCount = 0;
             }
          }
       } else {
-         sliderOffset = 1;
+         rows = 1;
          offsetY = GameState.computeScrollOffset(item, 1);
       }
 
-      g.setClip(0, GameState.gridTop, GameState.screenWidth, GameState.menuCellHeight * (sliderOffset + 1));
+      g.setClip(0, GameState.gridTop, GameState.screenWidth, GameState.menuCellHeight * (rows + 1));
       if(GameState.compactLayout) {
          Localization.drawText(g, item.x, item.getY() + offsetY, item.text);
       } else {
          Localization.drawText(g, item.x, item.getY() + offsetY, item.text);
          if(phase == 2 && isSelected) {
-            GameState.drawSpriteFrame(g, GameState.selectorSheet, 0, item.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 1) + offsetX, item.getY() + GameState.selectorOffsetY);
-            GameState.drawSpriteFrameFlags(g, GameState.selectorSheet, 0, item.right + (GameState.selectorSheet.getWidth() >> 1) - offsetX, item.getY() + GameState.selectorOffsetY, false, true);
+            GameState.drawSpriteFrame(g, GameState.selectorSheet, 0, item.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 1) + bounce, item.getY() + GameState.selectorOffsetY);
+            GameState.drawSpriteFrameFlags(g, GameState.selectorSheet, 0, item.right + (GameState.selectorSheet.getWidth() >> 1) - bounce, item.getY() + GameState.selectorOffsetY, false, true);
          }
       }
 

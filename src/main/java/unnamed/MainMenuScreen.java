@@ -29,8 +29,8 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
   private static int inactiveOffsetB;
 
   private static boolean firstLoad = true;
-  private int selectionCount = 2;
-  private boolean wasSelected = false;
+  private int bounceRange = 2;
+  private boolean bouncing = false;
   private Keys keyState;
   private KeyEvent pointerEvent;
   private static int instructionsHeight;
@@ -485,57 +485,57 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
 
   public final void drawItem(Graphics graphics, MenuItem menuItem, boolean isSelected) {
     GameState.drawTitleItem(graphics, menuItem, mode);
-    int iRet;
+    int rows;
     if ((mode == 9) || (mode == 5)) {
-      iRet = 1;
+      rows = 1;
     } else {
-      iRet = 2;
+      rows = 2;
     }
 
     if ((mode == 4) && (GameState.screenWidth >= 360) && (GameState.screenHeight > 480)) {
-      iRet = 3;
+      rows = 3;
     }
 
-    GameState.computeScrollOffset(menuItem, iRet);
+    GameState.computeScrollOffset(menuItem, rows);
     menuItem.slideOffset = 0;
     if (GameState.active && (Transition.transitionState != 0)) {
       menuItem.slideOffset = -menuItem.getY() + MathUtil.scale(Transition.transitionProgress, Transition.transitionTarget, menuItem.getY());
     }
 
     // horizontal swing of the selection markers
-    int selected = 0;
+    int bounce = 0;
     if (isSelected) {
-      if (wasSelected != false) {
-        selected = selectionCount - MathUtil.scale(menu.repeatCount, 10, selectionCount);
+      if (bouncing) {
+        bounce = bounceRange - MathUtil.scale(menu.repeatCount, 10, bounceRange);
       } else {
-        selected = MathUtil.scale(menu.repeatCount, 10, selectionCount);
+        bounce = MathUtil.scale(menu.repeatCount, 10, bounceRange);
       }
-      if ((selected == selectionCount) && (wasSelected == false)) {
-        wasSelected = true;
+      if ((bounce == bounceRange) && !bouncing) {
+        bouncing = true;
         menu.repeatCount = 0;
-      } else if ((selected == 0) && (wasSelected == true)) {
-        wasSelected = false;
+      } else if ((bounce == 0) && bouncing) {
+        bouncing = false;
         menu.repeatCount = 0;
       }
     }
 
     if (GameState.compactLayout) {
-      selected = 0;
+      bounce = 0;
     }
 
     switch (mode) {
       case 2:
       case 6:
       case 8:
-        graphics.setClip(0, GameState.gridTop, GameState.screenWidth, GameState.menuCellHeight * (iRet + 1));
+        graphics.setClip(0, GameState.gridTop, GameState.screenWidth, GameState.menuCellHeight * (rows + 1));
         Localization.drawText(graphics, menuItem.x, menuItem.getY(), menuItem.text);
         graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         if (isSelected && !GameState.compactLayout) {
           GameState.drawSpriteFrame(graphics, GameState.selectorSheet, 0,
-              menuItem.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 2) + selected,
+              menuItem.x - GameState.selectorSheet.getWidth() - (GameState.selectorSheet.getWidth() >> 2) + bounce,
               menuItem.getY() + GameState.selectorOffsetY);
           GameState.drawSpriteFrameFlags(graphics, GameState.selectorSheet, 0,
-              menuItem.right + (GameState.selectorSheet.getWidth() >> 2) - selected,
+              menuItem.right + (GameState.selectorSheet.getWidth() >> 2) - bounce,
               menuItem.getY() + GameState.selectorOffsetY,
               false, true);
         }
@@ -558,7 +558,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         if (Transition.transitionState == 0) {
           tempTextOffset = 0;
         }
-        graphics.setClip(0, GameState.hintY + tempTextOffset, GameState.screenWidth, GameState.menuCellHeight * iRet - (GameState.menuCellHeight >> 1));
+        graphics.setClip(0, GameState.hintY + tempTextOffset, GameState.screenWidth, GameState.menuCellHeight * rows - (GameState.menuCellHeight >> 1));
         int iOffset = 0;
 
         if (GameState.compactLayout) {
@@ -573,7 +573,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
           GameState.hintOffset = GameState.screenWidth - lineWidth >> 1;
           // only lines inside the visible text area are drawn
           if ((iOffset >= GameState.hintY) &&
-              (iOffset <= GameState.hintY + GameState.menuCellHeight * iRet - (GameState.menuCellHeight >> 1))) {
+              (iOffset <= GameState.hintY + GameState.menuCellHeight * rows - (GameState.menuCellHeight >> 1))) {
             TextUtil.drawString(graphics, GameState.hintOffset, iOffset + tempTextOffset, line);
           }
           iOffset += instructionsLineHeight;
@@ -607,7 +607,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         break;
       case 5:
       case 9:
-        graphics.setClip(0, GameState.gridTop, GameState.screenWidth, GameState.menuCellHeight * (iRet + 1));
+        graphics.setClip(0, GameState.gridTop, GameState.screenWidth, GameState.menuCellHeight * (rows + 1));
         Localization.drawText(graphics, menuItem.x, menuItem.getY(), menuItem.text);
         graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         break;
