@@ -4,7 +4,7 @@ import engine.core.GameCanvas;
 import sk.inlogic.tt.MyApplication;
 
 public final class MainMenuScreen implements IntCallback, GameScreen, KeyListener, PointerListener {
-  private static int firstGameItemIndex;
+  private static int continueItemIndex;
   private static int newGameItemIndex;
 
   private static int mode;
@@ -16,8 +16,8 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
 
   private static int textOffsetY;
 
-  private int firstItemIndex;
-  private int helpItemIndex;
+  private int playItemIndex;
+  private int aboutItemIndex;
 
   private static int scrollArrowY1;
   private static int scrollArrowX1;
@@ -93,7 +93,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         iW = Localization.width(text);
         menu.addItem(new MenuItem(text, GameState.screenWidth - iW >> 1, tempY, iW, iHTit));
         tempY += gap + iHTit;
-        firstGameItemIndex = 0;
+        continueItemIndex = 0;
         text = Localization.getMessage(55);
         iW = Localization.width(text);
         menu.addItem(new MenuItem(text, GameState.screenWidth - iW >> 1, tempY, iW, iHTit));
@@ -342,7 +342,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     GameState.itemX = GameState.screenWidth - Localization.width(Localization.getMessage(2)) >> 1;
     menu.addItem(new MenuItem(text, GameState.itemX, tempY, iW, itemHeight));
     tempY += itemHeight + topMargin;
-    firstItemIndex = 0;
+    playItemIndex = 0;
     text = Localization.getMessage(3);
     iW = Localization.width(text);
     GameState.itemX = GameState.screenWidth - iW >> 1;
@@ -354,7 +354,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
     GameState.itemX = GameState.screenWidth - iW >> 1;
     menu.addItem(new MenuItem(text, GameState.itemX, tempY, iW, itemHeight));
     tempY += itemHeight + topMargin;
-    helpItemIndex = 2;
+    aboutItemIndex = 2;
     if ((Profile.musicEnabled == false)) {
       text = Localization.getMessage(28) + Localization.getMessage(29);
       iW = Localization.width(text);
@@ -682,7 +682,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         if (ka.keyCode == Keys.rightSoftKey) {
           if (Profile.isFirstGame) {
             nextMode = 2;
-            savedSelection = firstItemIndex;
+            savedSelection = playItemIndex;
           } else {
             nextMode = 6;
             savedSelection = newGameItemIndex;
@@ -703,7 +703,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
       case 3:
         if (ka.keyCode == Keys.rightSoftKey) {
           hasSavedSelection = true;
-          savedSelection = helpItemIndex;
+          savedSelection = aboutItemIndex;
           GameState.rightHeld = true;
           nextMode = 2;
           Transition.startOutro(this);
@@ -837,7 +837,7 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
       Transition.startOutro(this);
       return;
     }
-    if (selectedIndex == helpItemIndex) {
+    if (selectedIndex == aboutItemIndex) {
       nextMode = 3;
       GameState.rightHeld = true;
       Transition.startOutro(this);
