@@ -8,7 +8,7 @@ import javax.microedition.media.control.VolumeControl;
 
 public final class SoundPlayer {
     private static final String[] MIME_TYPES;
-    private byte[] sounds;
+    private byte[] flags;
     private String[] resourceNames;
     private byte[] mimeIndex;
     private boolean enabled = true;
@@ -48,16 +48,16 @@ public final class SoundPlayer {
 
     public final boolean load(String[] resources, byte[] mimes, byte[] flags) {
         if (this.loaded) {
-            for (int i = 0; i < this.sounds.length; i++) {
+            for (int i = 0; i < this.flags.length; i++) {
                 if (this.playingIndex[0] == i) {
                     this.playingIndex[0] = -1;
                     closePlayer(0);
                 }
             }
-            this.sounds = null;
+            this.flags = null;
             this.loaded = false;
         }
-        this.sounds = flags;
+        this.flags = flags;
         this.resourceNames = resources;
         this.mimeIndex = mimes;
         this.loaded = true;
@@ -65,14 +65,14 @@ public final class SoundPlayer {
     }
 
     public final int getFlag(int index) {
-        return (this.sounds[index] & 1) == 0 ? 0 : 1;
+        return (this.flags[index] & 1) == 0 ? 0 : 1;
     }
 
     public final boolean play(int index, int times) {
         if (!this.enabled || !this.loaded) {
             return true;
         }
-        if ((this.sounds[index] & 1) != 0) {
+        if ((this.flags[index] & 1) != 0) {
             return true;
         }
         if (this.volumes[0] == 0) {
