@@ -496,16 +496,16 @@ public final class GameState {
         return true;
     }
 
-    public static void loadTextLines1(String text, int width) {
-        textLines1 = Localization.wrapText(text, width);
+    public static void loadMessageLines(String text, int width) {
+        messageLines = Localization.wrapText(text, width);
     }
 
-    public static void loadTextLines2(String text, int width) {
-        textLines2 = TextUtil.wrapText(text, width);
+    public static void loadTextLines(String text, int width) {
+        textLines = TextUtil.wrapText(text, width);
     }
 
-    static Vector textLines1 = new Vector();
-    public static Vector textLines2 = new Vector();
+    static Vector messageLines = new Vector();
+    public static Vector textLines = new Vector();
     public static boolean isPaused = false;
     public static boolean helpClosed = false;
     public static int selectedLevel = -1;

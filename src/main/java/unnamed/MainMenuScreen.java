@@ -73,8 +73,8 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         DebugLog.enter(100, "ScreenGame", "prepareHelpClean");
         menu.reset();
         GameState.prepareButtons();
-        GameState.loadTextLines2(TextUtil.getText(10), GameState.menuCellWidth - (GameState.menuCellWidth >> 3));
-        int helpTextHeight = (instructionsLineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing) * GameState.textLines2.size();
+        GameState.loadTextLines(TextUtil.getText(10), GameState.menuCellWidth - (GameState.menuCellWidth >> 3));
+        int helpTextHeight = (instructionsLineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing) * GameState.textLines.size();
         helpTextY = GameState.gridTop + ((GameState.menuCellHeight * 3 - helpTextHeight) >> 1);
 
         menu.addItem(new MenuItem(" ", GameState.itemX, GameState.screenHeight, 10, 10));
@@ -143,9 +143,9 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         int helpTextWidth = GameState.menuCellWidth - (GameState.menuCellWidth >> 3);
         GameState.resetCursor();
         menu.addItem(new MenuItem(text, GameState.screenWidth - iW >> 1, tempY, iW, iHTit));
-        GameState.loadTextLines2(new StringBuffer().append(TextUtil.getText(1)).append("\n\n").append(TextUtil.getText(2)).append("\n\n").append(TextUtil.getText(3)).toString(), helpTextWidth);
+        GameState.loadTextLines(new StringBuffer().append(TextUtil.getText(1)).append("\n\n").append(TextUtil.getText(2)).append("\n\n").append(TextUtil.getText(3)).toString(), helpTextWidth);
         instructionsLineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing;
-        instructionsTotalHeight = instructionsLineHeight * GameState.textLines2.size();
+        instructionsTotalHeight = instructionsLineHeight * GameState.textLines.size();
         instructionsHeight = instructionsTotalHeight;
         DebugLog.info(100, "ScreenGame", "iHInstrAll:" + instructionsTotalHeight);
         int iH = GameState.menuCellHeight;
@@ -428,8 +428,8 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         GameState.drawMenuColumn(g, GameState.gridTop + GameState.scrollX, 2);
 
         int iTxtLine = helpTextY + GameState.scrollX;
-        for (int lineIndex = 0; (lineIndex < GameState.textLines2.size()); lineIndex++) {
-          String line = (String) GameState.textLines2.elementAt(lineIndex);
+        for (int lineIndex = 0; (lineIndex < GameState.textLines.size()); lineIndex++) {
+          String line = (String) GameState.textLines.elementAt(lineIndex);
           int lineWidth = TextUtil.width(line);
 
           GameState.hintOffset = GameState.screenWidth - lineWidth >> 1;
@@ -566,8 +566,8 @@ public final class MainMenuScreen implements IntCallback, GameScreen, KeyListene
         } else {
           iOffset += GameState.hintY - textOffsetY;
         }
-        for (int lineIndex = 0; lineIndex < GameState.textLines2.size(); lineIndex++) {
-          String line = (String) GameState.textLines2.elementAt(lineIndex);
+        for (int lineIndex = 0; lineIndex < GameState.textLines.size(); lineIndex++) {
+          String line = (String) GameState.textLines.elementAt(lineIndex);
           int lineWidth = TextUtil.width(line);
 
           GameState.hintOffset = GameState.screenWidth - lineWidth >> 1;

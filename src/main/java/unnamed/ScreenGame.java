@@ -248,9 +248,9 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		this.menu.reset();
 		String text = TextUtil.getText(9);
 		int wrapWidth = GameState.menuCellWidth - (GameState.menuCellWidth >> 3);
-		GameState.loadTextLines2(text, wrapWidth);
+		GameState.loadTextLines(text, wrapWidth);
 		lineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing;
-		int textHeight = (TextUtil.getLineHeight() + GameConstants.lineSpacing) * GameState.textLines2.size();
+		int textHeight = (TextUtil.getLineHeight() + GameConstants.lineSpacing) * GameState.textLines.size();
 		GameState.computeMenuLayout();
 		GameState.resetButtonState();
 		this.helpTextY = GameState.getCenteredY(textHeight);
@@ -285,20 +285,20 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 			case 1: {
 				String text = Localization.getMessage(9);
 				int wrapWidth = GameState.menuCellWidth - (GameState.menuCellWidth >> 3);
-				GameState.loadTextLines1(text, wrapWidth);
+				GameState.loadMessageLines(text, wrapWidth);
 				lineHeight = Localization.getLineHeight() + GameConstants.lineSpacing;
-				textHeight = lineHeight * GameState.textLines1.size();
+				textHeight = lineHeight * GameState.messageLines.size();
 				break;
 			}
 			case 2: {
 				String text = TextUtil.getText(7);
 				int wrapWidth = GameState.menuCellWidth - (GameState.menuCellWidth >> 3);
-				GameState.loadTextLines2(text, wrapWidth);
+				GameState.loadTextLines(text, wrapWidth);
 				lineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing;
 				if (GameState.screenWidth <= 176 || GameState.screenHeight <= 176) {
 					lineHeight = (TextUtil.getLineHeight() << 1) / 3;
 				}
-				textHeight = lineHeight * GameState.textLines2.size();
+				textHeight = lineHeight * GameState.textLines.size();
 				break;
 			}
 			case 3: {
@@ -307,7 +307,7 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 				if (GameState.screenWidth <= 128 && Localization.language == 2) {
 					wrapWidth = GameState.menuCellWidth;
 				}
-				GameState.loadTextLines2(text, wrapWidth);
+				GameState.loadTextLines(text, wrapWidth);
 				lineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing;
 				if (GameState.screenWidth <= 176 || GameState.screenHeight <= 176 || GameState.screenWidth <= 240 && GameState.screenHeight <= 400 || GameState.screenWidth <= 320 && GameState.screenHeight <= 240 || GameState.screenWidth <= 240 && GameState.screenHeight <= 432) {
 					compact = 1;
@@ -322,23 +322,23 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 				if (GameState.screenWidth >= 360 && GameState.screenHeight > 480) {
 					lineHeight = (TextUtil.getLineHeight() << 1) / 3;
 				}
-				textHeight = lineHeight * GameState.textLines2.size();
+				textHeight = lineHeight * GameState.textLines.size();
 				break;
 			}
 			case 4: {
 				String text = TextUtil.getText(9);
 				int wrapWidth = GameState.menuCellWidth - (GameState.menuCellWidth >> 3);
-				GameState.loadTextLines2(text, wrapWidth);
+				GameState.loadTextLines(text, wrapWidth);
 				lineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing;
 				if (GameState.screenWidth <= 176) {
 					lineHeight = (TextUtil.getLineHeight() << 1) / 3;
 				}
-				textHeight = lineHeight * GameState.textLines2.size();
+				textHeight = lineHeight * GameState.textLines.size();
 				break;
 			}
 		}
 		DebugLog.debug(LOG_LEVEL, "ScreenGame", new StringBuffer().append("iHInstrLine:").append(lineHeight).toString());
-		DebugLog.debug(LOG_LEVEL, "ScreenGame", new StringBuffer().append("Resources.vecMultipleLinesDescription.size():").append(GameState.textLines2.size()).toString());
+		DebugLog.debug(LOG_LEVEL, "ScreenGame", new StringBuffer().append("Resources.vecMultipleLinesDescription.size():").append(GameState.textLines.size()).toString());
 		GameState.computeMenuLayout();
 		if (textHeight > GameState.rowCount * GameState.menuCellHeight) {
 			GameState.rowCount++;
@@ -444,8 +444,8 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 			} else {
 				lineY = GameState.hintY - ScreenGame.scrollX;
 			}
-			for (int i = 0; i < GameState.textLines2.size(); ++i) {
-				final String line = (String) GameState.textLines2.elementAt(i);
+			for (int i = 0; i < GameState.textLines.size(); ++i) {
+				final String line = (String) GameState.textLines.elementAt(i);
 				final int lineWidth = TextUtil.width(line);
 				GameState.hintOffset = GameState.screenWidth - lineWidth >> 1;
 				if (lineY >= GameState.hintY && lineY <= GameState.hintY + GameState.menuCellHeight * rows - (GameState.menuCellHeight >> 1)) {
@@ -869,8 +869,8 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 							GameState.scrollY = 0;
 						}
 						int lineY = this.helpTextY + GameState.scrollY;
-						for (int i = 0; i < GameState.textLines1.size(); ++i) {
-							final String line = (String) GameState.textLines1.elementAt(i);
+						for (int i = 0; i < GameState.messageLines.size(); ++i) {
+							final String line = (String) GameState.messageLines.elementAt(i);
 							final int lineWidth = Localization.width(line);
 							GameState.hintOffset = GameState.screenWidth - lineWidth >> 1;
 							Localization.drawText(graphics, GameState.hintOffset, lineY, line);
@@ -885,8 +885,8 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 							GameState.scrollY = 0;
 						}
 						int lineY = this.helpTextY + GameState.scrollY;
-						for (int j = 0; j < GameState.textLines2.size(); ++j) {
-							final String line = (String) GameState.textLines2.elementAt(j);
+						for (int j = 0; j < GameState.textLines.size(); ++j) {
+							final String line = (String) GameState.textLines.elementAt(j);
 							final int lineWidth = TextUtil.width(line);
 							GameState.hintOffset = GameState.screenWidth - lineWidth >> 1;
 							TextUtil.drawString(graphics, GameState.hintOffset, lineY, line);
@@ -1143,8 +1143,8 @@ implements IntCallback, GameScreen, KeyListener, PointerListener {
 		final int wrapWidth = GameState.menuCellWidth - (GameState.menuCellWidth >> 3);
 		GameState.resetCursor();
 		this.menu.addItem(new MenuItem(title, GameState.screenWidth - titleWidth >> 1, titleTop, titleWidth, Localization.getLineHeight()));
-		GameState.loadTextLines2(new StringBuffer().append(TextUtil.getText(1)).append("\n\n").append(TextUtil.getText(2)).toString(), wrapWidth);
-		ScreenGame.maxScroll = ScreenGame.contentHeight = (ScreenGame.lineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing) * GameState.textLines2.size();
+		GameState.loadTextLines(new StringBuffer().append(TextUtil.getText(1)).append("\n\n").append(TextUtil.getText(2)).toString(), wrapWidth);
+		ScreenGame.maxScroll = ScreenGame.contentHeight = (ScreenGame.lineHeight = TextUtil.getLineHeight() + GameConstants.lineSpacing) * GameState.textLines.size();
 		ScreenGame.viewHeight = 0;
 		ScreenGame.scrollArrowY1 = GameState.gridTop + (GameState.menuCellHeight - GameState.iconsSheet.getHeight() >> 1);
 		if (GameState.screenWidth >= 360 && GameState.screenHeight > 480) {

@@ -161,7 +161,7 @@ final class Midlet {
     // The text the screen shows, wrapped in the system font to the width of the menu box.
     static void assertShowsText(String text) {
         org.junit.Assert.assertEquals(TextUtil.wrapText(text, GameState.menuCellWidth - (GameState.menuCellWidth >> 3)),
-                GameState.textLines2);
+                GameState.textLines);
     }
 
     static int selectedIndex() {

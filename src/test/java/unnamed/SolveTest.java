@@ -26,7 +26,7 @@ public class SolveTest {
         }
         Midlet.waitForHelp(1);
         int width = GameState.menuCellWidth - (GameState.menuCellWidth >> 3);
-        assertEquals(Localization.wrapText(Localization.getMessage(9), width), GameState.textLines1);
+        assertEquals(Localization.wrapText(Localization.getMessage(9), width), GameState.messageLines);
         // in each language the lines hold the whole message, broken at its spaces
         for (int language = 4; language >= 0; language--) {
             Localization.language = language;
