@@ -83,14 +83,14 @@ public final class MenuSystem {
         if ((navFlags & 0x10) != 0) {
             if (event.keyCode == 50 || event.gameAction == 1 || event.keyCode == 101 || event.keyCode == 116) {
                 repeatCount = 0;
-                selectedIndex -= stepX;
+                selectedIndex -= stepY;
                 if (selectedIndex < 0) {
                     selectedIndex += itemCount;
                 }
             }
             if (event.keyCode == 56 || event.gameAction == 6 || event.keyCode == 120 || event.keyCode == 98) {
                 repeatCount = 0;
-                selectedIndex += stepX;
+                selectedIndex += stepY;
                 if (selectedIndex >= itemCount) {
                     selectedIndex -= itemCount;
                 }
@@ -100,14 +100,14 @@ public final class MenuSystem {
         if ((navFlags & 4) != 0) {
             if (event.gameAction == 2 || event.keyCode == 52 || event.keyCode == 115 || event.keyCode == 83) {
                 repeatCount = 0;
-                selectedIndex -= stepY;
+                selectedIndex -= stepX;
                 if (selectedIndex < 0) {
                     selectedIndex += itemCount;
                 }
             }
             if (event.gameAction == 5 || event.keyCode == 54 || event.keyCode == 102 || event.keyCode == 70) {
                 repeatCount = 0;
-                selectedIndex += stepY;
+                selectedIndex += stepX;
                 if (selectedIndex >= itemCount) {
                     selectedIndex -= itemCount;
                 }
